@@ -28,6 +28,7 @@ public class MainActivity extends YCBaseFragmentActivity {
     private SimpleDraweeView launchImage;
     private MyPopwindow popupWindow;
     private String privacyText = "";
+    private boolean loginScheduled = false;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -39,8 +40,8 @@ public class MainActivity extends YCBaseFragmentActivity {
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
 
-        // This check runs on every focus change, including gaining or losing focus, so
-        // gotoLoginDelayed can be scheduled more than once.
+        // This check runs on every focus change, including gaining or losing focus;
+        // gotoLoginDelayed schedules the login only once.
         if (!Pref.getBoolean("isShowPrivacyDialog", false,mContext)){
             showPrivacyPopup(launchImage);
         }else {
@@ -121,6 +122,8 @@ public class MainActivity extends YCBaseFragmentActivity {
     private void gotoLoginDelayed() {
         // After a 2000 ms pause this opens LoginActivity and finishes, so the launch screen is not
         // kept on the back stack.
+        if (loginScheduled) return;
+        loginScheduled = true;
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {

@@ -170,8 +170,8 @@ public class ScreenChooseActivity extends YCBaseFragmentActivity {
     }
 
     /**
-     * The first call only builds the picker through DateUtil; show is called only on later calls
-     * with tvEndTime as the anchor.
+     * The first call builds the picker through DateUtil; every call then shows it with tvEndTime
+     * as the anchor, which onTimeSelect receives as its view.
      */
     private void showEndTimePicker() {
         if (endTimePicker == null) {
@@ -193,9 +193,8 @@ public class ScreenChooseActivity extends YCBaseFragmentActivity {
                     }
                 }
             });
-        } else {
-            endTimePicker.show(tvEndTime);
         }
+        endTimePicker.show(tvEndTime);
     }
 
     /**
@@ -250,8 +249,7 @@ public class ScreenChooseActivity extends YCBaseFragmentActivity {
 
                 }
             });
-        } else {
-            startTimePicker.show(tvStarTime, true);
         }
+        startTimePicker.show(tvStarTime, true);
     }
 }

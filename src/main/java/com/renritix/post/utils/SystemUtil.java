@@ -43,6 +43,8 @@ import com.afollestad.materialdialogs.MaterialDialog.SingleButtonCallback;
 import com.renritix.post.R;
 import com.renritix.post.controllers.UUPostApplication;
 import com.renritix.post.controllers.base.DrawableClickListener;
+import com.renritix.post.controllers.member.LoginActivity;
+import com.renritix.post.models.Member;
 import com.renritix.post.service.ICHttpManager;
 
 import java.lang.reflect.Method;
@@ -788,12 +790,18 @@ public class SystemUtil {
          if (positiveEvent != null) {
             builder.onPositive(positiveEvent);
          } else {
-            // Without a caller callback the confirm button still gets a handler; the positive
-            // button then closes the dialog through the library's default auto-dismiss.
+            // Without a caller callback the confirm button closes the dialog; when the login has
+            // expired (code 1016) it also clears the stored login and returns to LoginActivity.
             builder.onPositive(new SingleButtonCallback() {
                @Override
                public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
-                  boolean tokenExpired = obj.optString("code").equals("1016");
+                  boolean tokenExpired = obj != null && obj.optString("code").equals("1016");
+                  if (tokenExpired) {
+                     Member.getInstance(context).removeMemberInfo(context);
+                     Intent intent = new Intent(context, LoginActivity.class);
+                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                     context.startActivity(intent);
+                  }
                }
             });
          }

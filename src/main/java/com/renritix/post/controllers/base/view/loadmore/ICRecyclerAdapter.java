@@ -72,7 +72,7 @@ public abstract class ICRecyclerAdapter<VH extends RecyclerView.ViewHolder> exte
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // Footer holders are recognised by class, not by position, so subclasses must never create
         // their own LoadMoreViewHolder.
-        if (holder instanceof LoadMoreViewHolder) {
+        if (holder instanceof ICRecyclerAdapter.LoadMoreViewHolder) {
             LoadMoreViewHolder vh = (LoadMoreViewHolder) holder;
             switch (footerState) {
                 case FOOTER_STATE_HIDDEN:
