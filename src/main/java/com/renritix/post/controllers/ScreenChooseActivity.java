@@ -29,7 +29,7 @@ import org.json.JSONObject;
 public class ScreenChooseActivity extends YCBaseFragmentActivity {
     /**
      * Only 1 and 2 change the layout in onCreate; any other value, including the default 0 when
-     * nothing was saved, leaves the layout as inflated.
+     * the caller put no "chooseType" extra, leaves the layout as inflated.
      */
     private int chooseType;
     @Bind(R.id.tool_bar)
@@ -58,8 +58,8 @@ public class ScreenChooseActivity extends YCBaseFragmentActivity {
 
     @Override
     protected void bindParam(Bundle savedInstanceState) {
-        // On a first launch the bundle is null, so chooseType stays 0 and neither layout branch in
-        // onCreate runs.
+        // The bundle holds the launching intent's extras (null when there are none); without a
+        // "chooseType" it stays 0 and neither layout branch in onCreate runs.
         if (savedInstanceState != null) {
             chooseType = savedInstanceState.getInt("chooseType");
         }

@@ -159,6 +159,7 @@ public class MineStoreFragment extends YCBaseFragment {
             @Override
             public void onFailure(Object tag, Object message) {
                 SystemUtil.closeDialog(mContext,progress);
+                swipeRefreshLayout.setRefreshing(false);
                 SystemUtil.showFailureDialog(mContext,message);
             }
 

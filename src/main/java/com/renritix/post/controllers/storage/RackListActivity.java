@@ -160,6 +160,7 @@ public class RackListActivity extends YCBaseFragmentActivity {
             @Override
             public void onFailure(Object responseCode, Object responseString) {
                 SystemUtil.closeDialog(RackListActivity.this, dialogs);
+                swipeRefreshLayout.setRefreshing(false);
 
                 SystemUtil.showFailureDialog(mContext, responseString);
             }

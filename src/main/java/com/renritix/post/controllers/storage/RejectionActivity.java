@@ -41,8 +41,8 @@ public class RejectionActivity extends YCBaseFragmentActivity {
     private InPutStorage storageDetail;
 
     /**
-     * storageDetail is read only from saved state. If the bundle is null, the field stays null,
-     * and onCreate dereferences it.
+     * storageDetail is read from the launching intent's extras. If the bundle is null, the field
+     * stays null, and onCreate dereferences it.
      */
     @Override
     protected void bindParam(Bundle savedInstanceState) {

@@ -116,7 +116,9 @@ public class StorageStatusListFragment extends YCBaseFragment {
   @Override
   public void setArguments(Bundle args) {
     // Framework override: it reads the arguments into fields as they are set, so they are known
-    // before onCreateView runs initViews and loadList.
+    // before onCreateView runs initViews and loadList. super keeps them for getArguments(), so the
+    // fragment recreated from saved state gets them again and keeps its status and search filter.
+    super.setArguments(args);
     status = args.getInt("status", -1);
     showSearch = args.getBoolean("isShowSearch", true);
 
@@ -193,6 +195,7 @@ public class StorageStatusListFragment extends YCBaseFragment {
         new ICHttpManager.HttpServiceRequestCallBack() {
           @Override public void onFailure(Object o, Object o2) {
             SystemUtil.closeDialog(mContext, loadingDialog);
+            swipeRefreshLayout.setRefreshing(false);
             SystemUtil.showFailureDialog(mContext, o2);
           }
 
