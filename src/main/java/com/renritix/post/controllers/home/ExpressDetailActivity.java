@@ -55,7 +55,8 @@ public class ExpressDetailActivity extends YCBaseFragmentActivity {
     protected void bindParam(Bundle bundle) {
         if (bundle != null) {
             trackingId = bundle.getString("tracking_id");
-            companyId = bundle.getString("company_id");
+            // The send list and the sent detail put company_id as an int, the home search as a String.
+            companyId = bundle.containsKey("company_id") ? String.valueOf(bundle.get("company_id")) : null;
         }
     }
 

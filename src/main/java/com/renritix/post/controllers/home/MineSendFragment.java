@@ -168,8 +168,8 @@ public class MineSendFragment extends YCBaseFragment {
         APISendRequest.fetchMineSends(mContext, offset, new ICHttpManager.HttpServiceRequestCallBack() {
             @Override
             public void onFailure(Object tag, Object message) {
-                // The refresh spinner is not stopped on failure, only on success.
                 SystemUtil.closeDialog(mContext,progress);
+                swipeRefreshLayout.setRefreshing(false);
                 SystemUtil.showFailureDialog(mContext,message);
             }
 

@@ -5,6 +5,7 @@ import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -120,8 +121,9 @@ public class DetailSentOutFragment extends YCBaseFragment {
                     public void onSuccess(Object controller, Object message) {
                         SystemUtil.closeDialog(mContext, dialog);
                         // Reloads so the new pay status redraws the screen and hides the confirm
-                        // button again.
+                        // button again, and tells the send lists to reload too.
                         loadSendDetail();
+                        LocalBroadcastManager.getInstance(mContext).sendBroadcast(new Intent("MINE.SEND.LIST.REFRESH"));
                     }
                 });
     }

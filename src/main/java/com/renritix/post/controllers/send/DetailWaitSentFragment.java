@@ -148,9 +148,10 @@ public class DetailWaitSentFragment extends YCBaseFragment {
             fetchDetail();
         }
         // The payment screen reloads on any result code, because payment status may change even
-        // when the user just backs out.
+        // when the user just backs out; the send lists are told to reload as well.
         if (requestCode == 1016) {
             fetchDetail();
+            LocalBroadcastManager.getInstance(mContext).sendBroadcast(new Intent("MINE.SEND.LIST.REFRESH"));
         }
     }
 

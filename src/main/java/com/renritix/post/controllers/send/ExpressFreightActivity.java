@@ -68,14 +68,14 @@ public class ExpressFreightActivity extends YCBaseFragmentActivity {
      */
     private List<Express> expressList = new ArrayList<>();
     /**
-     * Holds only the latest page of search results and is cleared on every successful non-empty
-     * response.
+     * Search results, which grow page by page like the browse list and back the adapter whenever
+     * searching is true.
      */
     private List<Express> searchResultList = new ArrayList<>();
     /**
      * totalCount comes from the server's total_count and decides whether more pages exist;
      * loadOffset is the offset sent with the last request and is read back in the callback to
-     * decide whether expressList is reset.
+     * decide whether the list it fills is reset.
      */
     private int totalCount, loadOffset;
     /**
@@ -184,8 +184,10 @@ public class ExpressFreightActivity extends YCBaseFragmentActivity {
                         return false;
                     }
                     // The mode is set before loading because loadFreightList reads searching to
-                    // choose offset 0, and its callback reads it to fill searchResultList.
+                    // choose the list, and its callback reads it to fill searchResultList; a new
+                    // search starts at offset 0.
                     searching = true;
+                    refreshing = true;
                     searchKeyword = keyword;
                     loadFreightList();
                     invalidateOptionsMenu();
@@ -200,9 +202,9 @@ public class ExpressFreightActivity extends YCBaseFragmentActivity {
         // The blocking progress dialog is shown only while the browse list is empty, as on the
         // first load; later loads pass a null dialog to closeDialog.
         final ProgressDialog loadingDialog = expressList.size() != 0 ? null : SystemUtil.showCircleProgress(mContext);
-        // A refresh or any search starts at 0; otherwise loading continues after the items already
-        // shown. For example, with 20 items loaded, a load-more sends offset 20.
-        loadOffset = refreshing || searching ? 0 : expressList.size();
+        // A refresh or a new search starts at 0; otherwise loading continues after the items
+        // already shown. For example, with 20 items loaded, a load-more sends offset 20.
+        loadOffset = refreshing ? 0 : (searching ? searchResultList : expressList).size();
         APIUserRequest.fetchFreightList(mContext, loadOffset, searchKeyword, new ICHttpManager.HttpServiceRequestCallBack() {
             @Override
             public void onFailure(Object failureCode, Object object) {
@@ -237,10 +239,9 @@ public class ExpressFreightActivity extends YCBaseFragmentActivity {
                 List<Express> data = ICGson.getInstance().fromJson(freightArray.toString(),
                         new TypeToken<List<Express>>() {
                         }.getType());
-                searchResultList.clear();
-                // Browse results are replaced when the request started at offset 0 and appended
-                // otherwise; search results always hold only the latest response.
-                if (loadOffset == 0) expressList.clear();
+                // Results are replaced when the request started at offset 0 and appended
+                // otherwise.
+                if (loadOffset == 0) (searching ? searchResultList : expressList).clear();
                 if (searching) {
                     searchResultList.addAll(data);
                 } else {

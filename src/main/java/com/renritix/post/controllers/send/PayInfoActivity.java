@@ -245,11 +245,14 @@ public class PayInfoActivity extends YCBaseFragmentActivity {
         }
 
         // Writes whatever the fields hold now. If nothing was ever chosen, payMethod and payType
-        // are 0 and payTypeText is null. org.json's put with a null value removes "payTypeText"
-        // instead of storing it.
+        // are 0: the user is asked to choose and nothing is returned.
         tvConfirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (payType == 0) {
+                    SystemUtil.showToast(mContext, getString(R.string.payInfoError));
+                    return;
+                }
                 try {
                     payInfo.put("pay_method", payMethod);
                     payInfo.put("pay_type", payType);

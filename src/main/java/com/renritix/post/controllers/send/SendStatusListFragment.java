@@ -133,7 +133,9 @@ public class SendStatusListFragment extends YCBaseFragment {
     @Override
     public void setArguments(Bundle args) {
         // Reads args without a null check, so it must be given a Bundle. It runs before
-        // onCreateView, so searchParams is known when the empty view is picked.
+        // onCreateView, so searchParams is known when the empty view is picked. Kept as the
+        // fragment's arguments, so a fragment restored from saved state gets them again.
+        super.setArguments(args);
         status = args.getInt("status", -1);
         String searchParamsStr = args.getString("searchParams");
         try {
@@ -274,8 +276,8 @@ public class SendStatusListFragment extends YCBaseFragment {
 
             @Override
             public void onFailure(Object tag, Object failureContent) {
-                // On failure swipeRefreshLayout is not reset here, unlike the success path.
                 SystemUtil.closeDialog(mContext, finalProgress);
+                swipeRefreshLayout.setRefreshing(false);
                 SystemUtil.showFailureDialog(mContext, failureContent);
             }
         });
@@ -474,8 +476,8 @@ public class SendStatusListFragment extends YCBaseFragment {
                         Intent intent = new Intent(mContext,SendDetailMainActivity.class);
                         intent.putExtra("status",sendBean.getStatus());
                         intent.putExtra("record_id",sendBean.getRecord_id());
-                        // Unlike 1016, request 1015 has no case in onActivityResult, so returning
-                        // from the detail screen does not reload.
+                        // Unlike 1016, request 1015 has no case in onActivityResult: the detail
+                        // screen broadcasts MINE.SEND.LIST.REFRESH after each change instead.
                         startActivityForResult(intent, 1015);
                     }
                 });
