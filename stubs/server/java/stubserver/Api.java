@@ -173,6 +173,10 @@ final class Api {
         return v == null ? null : v.code;
     }
 
+    synchronized String lastFeedback() {
+        return d.feedback.isEmpty() ? null : d.feedback.get(d.feedback.size() - 1).toString();
+    }
+
     // ---------------------------------------------------------------- helpers
 
     private static JsonObject of(String key, JsonElement value) {

@@ -73,6 +73,11 @@ public final class StubServer {
         return api.lastSmsCode(mobile);
     }
 
+    /** The last feedback common/feedback recorded, as JSON ({user_id, advice, email, name, time}), or null. */
+    public String lastFeedback() {
+        return api.lastFeedback();
+    }
+
     public static void main(String[] args) throws InterruptedException {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 8080;
         StubServer s = start(port);

@@ -207,6 +207,7 @@ public class ListSimpleFragment extends YCBaseFragment {
             @Override
             public void onFailure(Object code, Object msg) {
                 SystemUtil.closeDialog(mContext, loadingDialog);
+                swipeRefreshLayout.setRefreshing(false);
                 SystemUtil.showFailureDialog(mContext, msg);
             }
         });

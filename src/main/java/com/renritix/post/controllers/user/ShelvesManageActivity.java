@@ -226,8 +226,10 @@ public class ShelvesManageActivity extends YCBaseFragmentActivity {
 
             @Override
             public void onFailure(Object httpCode, Object errorData) {
-                // On failure rackList is left unchanged and the error is reported in a dialog.
+                // On failure rackList is left unchanged, the spinner stops and the error is
+                // reported in a dialog.
                 SystemUtil.closeDialog(ShelvesManageActivity.this, progressDialog);
+                swipeRefreshLayout.setRefreshing(false);
                 SystemUtil.showFailureDialog(mContext, errorData);
             }
         });

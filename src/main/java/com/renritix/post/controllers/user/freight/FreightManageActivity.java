@@ -159,6 +159,7 @@ public class FreightManageActivity extends YCBaseFragmentActivity {
     APIUserRequest.fetchFreightList(mContext, requestOffset, null, new ICHttpManager.HttpServiceRequestCallBack() {
       @Override public void onFailure(Object obj, Object result) {
         SystemUtil.closeDialog(FreightManageActivity.this, progressDialog);
+        swipeRefreshLayout.setRefreshing(false);
         SystemUtil.showFailureDialog(mContext, result);
       }
 

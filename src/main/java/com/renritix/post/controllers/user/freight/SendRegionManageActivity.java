@@ -180,6 +180,7 @@ public class SendRegionManageActivity extends YCBaseFragmentActivity {
             @Override
             public void onFailure(Object apiTag, Object error) {
                 SystemUtil.closeDialog(SendRegionManageActivity.this, dialog);
+                swipeRefreshLayout.setRefreshing(false);
                 SystemUtil.showFailureDialog(mContext, error);
             }
 
