@@ -3,11 +3,14 @@ package com.renritix.post.controllers.user.setting;
 import android.app.ProgressDialog;
 import android.os.Bundle;
 import android.os.CountDownTimer;
+import android.support.v7.widget.AppCompatEditText;
 import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
+
+import butterknife.Bind;
+import butterknife.ButterKnife;
 
 import com.renritix.post.R;
 import com.renritix.post.controllers.base.YCBaseFragmentActivity;
@@ -22,19 +25,28 @@ import com.renritix.post.utils.SystemUtil;
  */
 public class UserMobileBindActivity extends YCBaseFragmentActivity {
 
-    private Toolbar toolbar;
-    private EditText edtPhone;
-    private EditText edtYZCode;
-    private TextView tvFetchCode;
-    private TextView tvConfirm;
+    @Bind(R.id.tool_bar)
+    Toolbar toolbar;
+
+    @Bind(R.id.edtPhone)
+    AppCompatEditText edtPhone;
+
+    @Bind(R.id.edtYZCode)
+    AppCompatEditText edtYZCode;
+
+    @Bind(R.id.tvConfirm)
+    TextView tvConfirm;
+
+    @Bind(R.id.tvFetchCode)
+    TextView tvFetchCode;
 
     private String title;
     private CountDownTimer countDownTimer;
 
     @Override
-    protected void bindParam(Bundle bundle) {
-        if (bundle != null) {
-            title = bundle.getString("title");
+    protected void bindParam(Bundle savedInstanceState) {
+        if (savedInstanceState != null) {
+            title = savedInstanceState.getString("title");
         }
     }
 
@@ -42,21 +54,15 @@ public class UserMobileBindActivity extends YCBaseFragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_bind_mobile);
-        toolbar = (Toolbar) findViewById(R.id.tool_bar);
-        edtPhone = (EditText) findViewById(R.id.edtPhone);
-        edtYZCode = (EditText) findViewById(R.id.edtYZCode);
-        tvFetchCode = (TextView) findViewById(R.id.tvFetchCode);
-        tvConfirm = (TextView) findViewById(R.id.tvConfirm);
+        ButterKnife.bind(this);
+        toolbar.setTitle(TextUtils.isEmpty(title) ? getString(R.string.bindMobile) : title);
         setSupportActionBar(toolbar);
-        if (getSupportActionBar() != null) {
-            getSupportActionBar().setTitle(TextUtils.isEmpty(title) ? getString(R.string.bindMobile) : title);
-        }
 
         tvFetchCode.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 String mobile = edtPhone.getText().toString().trim();
-                if (!"".equals(mobile) && mobile.length() == 11) {
+                if (mobile.length() == 11) {
                     APIPublicRequest.getSmsVerifyCode(mContext, mobile);
                     startCountDown();
                 } else {
@@ -70,15 +76,13 @@ public class UserMobileBindActivity extends YCBaseFragmentActivity {
             public void onClick(View v) {
                 String mobile = edtPhone.getText().toString().trim();
                 String verifyCode = edtYZCode.getText().toString().trim();
-                if (TextUtils.isEmpty(mobile) || mobile.length() != 11) {
+                if (mobile.length() != 11) {
                     edtPhone.setError(getString(R.string.error_phone));
-                    return;
-                }
-                if (TextUtils.isEmpty(verifyCode)) {
+                } else if (TextUtils.isEmpty(verifyCode)) {
                     edtYZCode.setError("请输入验证码");
-                    return;
+                } else {
+                    bindMobile(mobile, verifyCode);
                 }
-                bindMobile(mobile, verifyCode);
             }
         });
     }
@@ -88,8 +92,7 @@ public class UserMobileBindActivity extends YCBaseFragmentActivity {
         countDownTimer = new CountDownTimer(90 * 1000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
-                String s = millisUntilFinished / 1000 + "秒重发";
-                tvFetchCode.setText(s);
+                tvFetchCode.setText(millisUntilFinished / 1000 + "秒重发");
             }
 
             @Override
@@ -109,7 +112,7 @@ public class UserMobileBindActivity extends YCBaseFragmentActivity {
     }
 
     /**
-     * 绑定手机号，成功后保存到本地用户信息并返回RESULT_OK
+     * 绑定成功后保存手机号并返回RESULT_OK
      */
     private void bindMobile(final String mobile, String verifyCode) {
         final ProgressDialog progressDialog = SystemUtil.showCircleProgress(mContext);

@@ -1,4 +1,4 @@
-package com.renritix.post.controllers.member;
+package com.renritix.post.controllers.user.setting;
 
 import android.support.v7.widget.AppCompatEditText;
 import android.support.v7.widget.Toolbar;
@@ -9,7 +9,7 @@ import butterknife.ButterKnife;
 
 import com.renritix.post.R;
 
-public class BindMobileActivity$$ViewBinder<T extends BindMobileActivity> implements ButterKnife.ViewBinder<T> {
+public class UserMobileBindActivity$$ViewBinder<T extends UserMobileBindActivity> implements ButterKnife.ViewBinder<T> {
   @Override public void bind(ButterKnife.Finder finder, T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.tool_bar, "field 'toolbar'");
