@@ -175,7 +175,7 @@ public class FreightCreateActivity extends YCBaseFragmentActivity {
      * result is 0.5. For example, 1.0 becomes 0.5, and 0.7 becomes 0.5 because 0.2 is below the
      * floor.
      */
-    private void decreaseWeight(AppCompatEditText editText) {
+    static void decreaseWeight(AppCompatEditText editText) {
         String string = editText.getText().toString().trim();
         // Non-numeric text throws NumberFormatException here.
         double num = !TextUtils.isEmpty(string)?Double.valueOf(string):0.5;
@@ -196,7 +196,7 @@ public class FreightCreateActivity extends YCBaseFragmentActivity {
      * Steps the weight up by 0.5 with no upper bound. An empty field counts as 0, so the first
      * press gives 0.5.
      */
-    private void increaseWeight(AppCompatEditText editText) {
+    static void increaseWeight(AppCompatEditText editText) {
         String string = editText.getText().toString().trim();
         double num = !TextUtils.isEmpty(string)?Double.valueOf(string):0;
         num += 0.5;

@@ -21,7 +21,6 @@ import com.renritix.post.models.base.ICGson;
 import com.renritix.post.service.APIPublicRequest;
 import com.renritix.post.service.APIUserRequest;
 import com.renritix.post.service.ICHttpManager;
-import com.renritix.post.utils.StringUtil;
 import com.renritix.post.utils.SystemUtil;
 
 import java.util.ArrayList;
@@ -120,25 +119,25 @@ public class SendRegionCreateActivity extends YCBaseFragmentActivity {
         ivAddFirstWeight.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                increaseWeight(edtFirstWeight);
+                FreightCreateActivity.increaseWeight(edtFirstWeight);
             }
         });
         ivLessFirstWeight.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                decreaseWeight(edtFirstWeight);
+                FreightCreateActivity.decreaseWeight(edtFirstWeight);
             }
         });
         ivAddLastWeight.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                increaseWeight(edtLastWeight);
+                FreightCreateActivity.increaseWeight(edtLastWeight);
             }
         });
         ivLessLastWeight.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                decreaseWeight(edtLastWeight);
+                FreightCreateActivity.decreaseWeight(edtLastWeight);
             }
         });
         tvProvinces.setOnClickListener(new View.OnClickListener() {
@@ -227,35 +226,6 @@ public class SendRegionCreateActivity extends YCBaseFragmentActivity {
 
     private void showSelectedProvinces() {
         tvProvinces.setText(TextUtils.join("、", selectedProvinces.values()));
-    }
-
-    /**
-     * 重量减0.5，最低0.5；为空时按0.5计
-     */
-    private void decreaseWeight(AppCompatEditText editText) {
-        String string = editText.getText().toString().trim();
-        double num = !TextUtils.isEmpty(string) ? parseNumber(string) : 0.5;
-        num = num - 0.5;
-        String s_num = String.valueOf(num < 0.5 ? 0.5 : num);
-        // shorten values with more than two decimal places
-        if (s_num.contains(".")) {
-            String[] result = s_num.split("[.]");
-            String secondNum = result[1];
-            if (secondNum.length() > 2) {
-                s_num = StringUtil.getDoubleNum(s_num);
-            }
-        }
-        editText.setText(s_num);
-    }
-
-    /**
-     * 重量加0.5，为空时按0计
-     */
-    private void increaseWeight(AppCompatEditText editText) {
-        String string = editText.getText().toString().trim();
-        double num = !TextUtils.isEmpty(string) ? parseNumber(string) : 0;
-        num += 0.5;
-        editText.setText(String.valueOf(num));
     }
 
     /**
