@@ -9,8 +9,13 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.widget.SwipeRefreshLayout;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import com.renritix.post.models.Member;
+import com.renritix.post.service.ICHttpManager.HttpServiceRequestCallBack;
 import com.renritix.post.utils.StringUtil;
 
 import org.json.JSONObject;
@@ -20,9 +25,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.concurrent.Callable;
+import java.util.function.Consumer;
 
 import stubserver.StubServer;
 
@@ -73,5 +81,38 @@ public abstract class AppTestBase {
         assertNotNull("no activity started", intent);
         assertEquals(expected.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(expected, intent).setup().get();
+    }
+
+    /** Runs one of the app's requests and returns the server's reply ({} when empty); a failure fails the test. */
+    protected JSONObject call(Consumer<HttpServiceRequestCallBack> request) throws Exception {
+        final Object[] reply = new Object[2];
+        request.accept(new HttpServiceRequestCallBack() {
+            @Override
+            public void onSuccess(Object statusCode, Object content) {
+                reply[0] = content == null ? new JSONObject() : content;
+            }
+
+            @Override
+            public void onFailure(Object statusCode, Object content) {
+                reply[1] = "request failed: " + content;
+            }
+        });
+        waitUntil(() -> reply[0] != null || reply[1] != null);
+        if (reply[1] != null) fail((String) reply[1]);
+        return (JSONObject) reply[0];
+    }
+
+    /** Presses the positive button of the dialog on screen. */
+    protected static void confirmDialog() {
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+    }
+
+    /** Pulls a list down as the user does: the spinner shows and the list's refresh runs. */
+    protected static void pull(SwipeRefreshLayout layout) throws Exception {
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        layout.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
     }
 }

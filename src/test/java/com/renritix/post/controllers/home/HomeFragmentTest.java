@@ -9,14 +9,12 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.renritix.post.AppTestBase;
 import com.renritix.post.R;
 import com.renritix.post.controllers.MainTabActivity;
 import com.renritix.post.service.APIStoreRequest;
 import com.renritix.post.service.APIUserRequest;
-import com.renritix.post.service.ICHttpManager;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -25,32 +23,15 @@ import org.robolectric.shadows.ShadowDialog;
 
 public class HomeFragmentTest extends AppTestBase {
 
-    private final JSONObject[] reply = new JSONObject[1];
-
-    private ICHttpManager.HttpServiceRequestCallBack keep() {
-        reply[0] = null;
-        return new ICHttpManager.HttpServiceRequestCallBack() {
-            @Override
-            public void onSuccess(Object status, Object content) {
-                reply[0] = (JSONObject) content;
-            }
-
-            @Override
-            public void onFailure(Object status, Object content) {
-            }
-        };
-    }
-
     @Test
     public void trackingNumberOpensItsTrace() throws Exception {
         storeLogin();
         // a checked-in parcel gives the number a company and a trace
-        APIUserRequest.addRacks(context, new JSONObject().put("name", "A架").put("grid_count", 10), null, keep());
-        waitUntil(() -> reply[0] != null);
-        int rackId = reply[0].getJSONObject("rack").getInt("rack_id");
-        APIStoreRequest.putStorage(context, 0, new JSONObject().put("tracking_id", "SF1001").put("company_id", 1)
-                .put("name", "张三").put("mobile", "13900139000").put("rack_id", rackId).put("grid_point", 3), keep());
-        waitUntil(() -> reply[0] != null);
+        JSONObject rack = new JSONObject().put("name", "A架").put("grid_count", 10);
+        int rackId = call(cb -> APIUserRequest.addRacks(context, rack, null, cb)).getJSONObject("rack").getInt("rack_id");
+        JSONObject parcel = new JSONObject().put("tracking_id", "SF1001").put("company_id", 1)
+                .put("name", "张三").put("mobile", "13900139000").put("rack_id", rackId).put("grid_point", 3);
+        call(cb -> APIStoreRequest.putStorage(context, 0, parcel, cb));
 
         MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
         EditText search = (EditText) main.findViewById(R.id.edtTrackingId);
@@ -61,7 +42,7 @@ public class HomeFragmentTest extends AppTestBase {
         MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
         assertEquals("未查询到该单号的物流信息", dialog.getContentView().getText().toString());
         assertNull(shadowOf(main).peekNextStartedActivity());
-        dialog.getActionButton(DialogAction.POSITIVE).performClick();
+        confirmDialog();
 
         search.setText("SF1001");
         main.findViewById(R.id.tvSearch).performClick();

@@ -108,7 +108,7 @@ public class SendActivityTest extends SendTestBase {
         send.findViewById(R.id.tvConfirm).performClick();
         waitUntil(send::isFinishing);
         assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
-        JSONObject row = api(cb -> APISendRequest.fetchSendStatusList(context, 0, 0, null, cb))
+        JSONObject row = call(cb -> APISendRequest.fetchSendStatusList(context, 0, 0, null, cb))
                 .getJSONArray("records").getJSONObject(0);
         assertEquals("SF1001 顺丰速运 李四 张三 朝阳区 1.5 14.0 11.5 5 0", String.join(" ", row.getString("tracking_id"),
                 row.getString("company"), row.getJSONObject("sender").getString("name"),
@@ -134,6 +134,6 @@ public class SendActivityTest extends SendTestBase {
 
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(send.isFinishing());
-        assertEquals(0, api(cb -> APISendRequest.fetchMineSends(context, 0, cb)).getInt("total_count"));
+        assertEquals(0, call(cb -> APISendRequest.fetchMineSends(context, 0, cb)).getInt("total_count"));
     }
 }

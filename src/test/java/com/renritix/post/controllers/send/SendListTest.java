@@ -80,7 +80,7 @@ public class SendListTest extends SendTestBase {
     @Test
     public void confirmingCashOnDeliveryInTheDetailAlsoRefreshesTheList() throws Exception {
         int id = addSend("SF3001", "李四", 1, 5);
-        api(cb -> APISendRequest.sendOut(context, id, cb));
+        call(cb -> APISendRequest.sendOut(context, id, cb));
         openSendTab(1);
         assertEquals("未收款", rowText(list(1), R.id.tvPayStatus));
         clickInRow(list(1), 0, 0);
@@ -171,13 +171,13 @@ public class SendListTest extends SendTestBase {
     @Test
     public void trackShowsTheTraceOfTheRowsCompanyOnly() throws Exception {
         int id = addSend("SF4001", "李四", 1, 4);
-        api(cb -> APISendRequest.sendOut(context, id, cb));
+        call(cb -> APISendRequest.sendOut(context, id, cb));
         // the same number also arrived at the station from another carrier (圆通速递)
         JSONObject rack = new JSONObject().put("name", "A架").put("grid_count", 10);
-        int rackId = api(cb -> APIUserRequest.addRacks(context, rack, null, cb)).getJSONObject("rack").getInt("rack_id");
+        int rackId = call(cb -> APIUserRequest.addRacks(context, rack, null, cb)).getJSONObject("rack").getInt("rack_id");
         JSONObject parcel = new JSONObject().put("tracking_id", "SF4001").put("company_id", 2).put("name", "赵六")
                 .put("mobile", "13600000000").put("rack_id", rackId).put("grid_point", 1);
-        api(cb -> APIStoreRequest.putStorage(context, 0, parcel, cb));
+        call(cb -> APIStoreRequest.putStorage(context, 0, parcel, cb));
 
         openSendTab(1);
         clickInRow(list(1), 0, R.id.btnCheckExpress);

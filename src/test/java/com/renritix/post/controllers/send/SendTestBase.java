@@ -1,6 +1,5 @@
 package com.renritix.post.controllers.send;
 
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -10,22 +9,17 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.renritix.post.AppTestBase;
 import com.renritix.post.controllers.base.view.loadmore.ICRecyclerAdapter;
 import com.renritix.post.service.APISendRequest;
 import com.renritix.post.service.APIUserRequest;
-import com.renritix.post.service.ICHttpManager.HttpServiceRequestCallBack;
 
 import org.json.JSONObject;
 import org.junit.Before;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
-import java.time.Duration;
-import java.util.function.Consumer;
 
 /** Send-side tests: a logged-in station with a 顺丰速运 freight template, plus helpers to seed sends and pass results. */
 public abstract class SendTestBase extends AppTestBase {
@@ -36,31 +30,12 @@ public abstract class SendTestBase extends AppTestBase {
         addFreight(1);
     }
 
-    /** Runs one of the app's API calls and waits for its answer; a failure fails the test. */
-    protected JSONObject api(Consumer<HttpServiceRequestCallBack> call) throws Exception {
-        final Object[] out = new Object[2];
-        call.accept(new HttpServiceRequestCallBack() {
-            @Override
-            public void onSuccess(Object status, Object content) {
-                out[0] = content == null ? new JSONObject() : content;
-            }
-
-            @Override
-            public void onFailure(Object status, Object content) {
-                out[1] = String.valueOf(content);
-            }
-        });
-        waitUntil(() -> out[0] != null || out[1] != null);
-        if (out[1] != null) fail((String) out[1]);
-        return (JSONObject) out[0];
-    }
-
     /** Freight template: first 1 kg 12 元 (preferential 10), each further 0.5 kg 2 元 (1.5). */
     protected void addFreight(int companyId) throws Exception {
         JSONObject jo = new JSONObject().put("company_id", companyId).put("first_weight", 1).put("first_money", 12)
                 .put("add_weight", 0.5).put("add_money", 2).put("preferential_first_money", 10)
                 .put("preferential_add_money", 1.5).put("remark", "");
-        api(cb -> APIUserRequest.addFreight(context, jo, null, cb));
+        call(cb -> APIUserRequest.addFreight(context, jo, null, cb));
     }
 
     /** Creates a send (顺丰速运, 北京 北京市 朝阳区) as SendActivity posts it; returns its record_id. */
@@ -74,11 +49,11 @@ public abstract class SendTestBase extends AppTestBase {
                 .put("telephone", "").put("remark", "");
         JSONObject pay = new JSONObject().put("pay_type", payType).put("pay_method", payMethod);
         JSONObject body = new JSONObject().put("recipient", recipient).put("sender", sender).put("pay", pay);
-        return api(cb -> APISendRequest.send(context, body, false, cb)).getJSONObject("record").getInt("record_id");
+        return call(cb -> APISendRequest.send(context, body, false, cb)).getJSONObject("record").getInt("record_id");
     }
 
     protected JSONObject record(int recordId) throws Exception {
-        return api(cb -> APISendRequest.fetchSendDetail(context, recordId, cb)).getJSONObject("record");
+        return call(cb -> APISendRequest.fetchSendDetail(context, recordId, cb)).getJSONObject("record");
     }
 
     /** Hands the result of a finished activity back to the activity that started it, as Android does. */
@@ -92,19 +67,10 @@ public abstract class SendTestBase extends AppTestBase {
         return ((ICRecyclerAdapter) list.getAdapter()).getBasicItemCount();
     }
 
-    /** Presses the positive button of the confirm dialog just shown. */
-    protected void confirmDialog() {
-        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
-    }
-
     /** The network drops, then the user pulls the list down: the spinner shows and the list's refresh runs. */
     protected void pullOffline(SwipeRefreshLayout swipe) throws Exception {
         System.setProperty("post.api.url", "http://127.0.0.1:1/");
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        swipe.setRefreshing(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        pull(swipe);
         waitUntil(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog);
     }
 

@@ -3,14 +3,12 @@ package com.renritix.post.controllers.storage;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.renritix.post.R;
 import com.renritix.post.controllers.base.view.loadmore.ICRecyclerAdapter;
@@ -32,10 +30,6 @@ public class StorageStatusListFragmentTest extends StorageTestBase {
 
     private static String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
-    private static void confirm() {
-        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
     }
 
     @Test
@@ -139,7 +133,7 @@ public class StorageStatusListFragmentTest extends StorageTestBase {
         View row = row(page(tab, 0).recyclerView, 0).itemView;
         assertEquals("未发送短信", text(row, R.id.tvStatusDescribe));
         row.findViewById(R.id.ivSendSms).performClick();
-        confirm();
+        confirmDialog();
         waitUntil(() -> "短信发送成功".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(record(id).getBoolean("is_send_sms"));
         JSONObject sms = call(cb -> APIUserRequest.fetchUserInfo(context, cb)).getJSONObject("user")
@@ -153,7 +147,7 @@ public class StorageStatusListFragmentTest extends StorageTestBase {
         seedThreeStatuses();
         StorageListMainFragment tab = openStorageTab();
         row(page(tab, 1).recyclerView, 0).itemView.findViewById(R.id.btnDelete).performClick();
-        confirm();
+        confirmDialog();
         waitUntil(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
         waitUntil(() -> rows(page(tab, 1)) == 0);
         assertEquals(2, call(cb -> APIStoreRequest.fetchStorageStatusList(context, 0, -1, null, cb))

@@ -2,16 +2,13 @@ package com.renritix.post.controllers.storage;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
@@ -23,7 +20,6 @@ import com.renritix.post.controllers.home.HomeFragment;
 import com.renritix.post.controllers.home.MineStoreFragment;
 import com.renritix.post.service.APIStoreRequest;
 import com.renritix.post.service.APIUserRequest;
-import com.renritix.post.service.ICHttpManager;
 
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
@@ -31,33 +27,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
-import java.time.Duration;
-import java.util.function.Consumer;
 
 /** Seeds racks and records through the app's own requests and drives the storage screens. */
 public abstract class StorageTestBase extends AppTestBase {
-
-    /** Runs one request of the app and returns its reply; a failure fails the test. */
-    protected JSONObject call(Consumer<ICHttpManager.HttpServiceRequestCallBack> request) throws Exception {
-        final Object[] reply = new Object[2];
-        request.accept(new ICHttpManager.HttpServiceRequestCallBack() {
-            @Override
-            public void onSuccess(Object statusCode, Object content) {
-                reply[0] = true;
-                reply[1] = content;
-            }
-
-            @Override
-            public void onFailure(Object statusCode, Object content) {
-                reply[0] = false;
-                reply[1] = content;
-            }
-        });
-        waitUntil(() -> reply[0] != null);
-        if (!(Boolean) reply[0]) fail("request failed: " + reply[1]);
-        return (JSONObject) reply[1];
-    }
 
     protected int addRack(String name, int grids) throws Exception {
         JSONObject rack = new JSONObject().put("name", name).put("grid_count", String.valueOf(grids)).put("remark", "");
@@ -138,15 +110,6 @@ public abstract class StorageTestBase extends AppTestBase {
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertNotNull("no popup", popup);
         ((ListView) popup.getContentView()).performItemClick(null, i, i);
-    }
-
-    /** The user's pull-to-refresh gesture on the list, followed until its delayed load starts. */
-    protected static void pull(SwipeRefreshLayout layout) throws Exception {
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        layout.setRefreshing(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
     }
 
     /** Builds the screen the caller started for a result. */

@@ -3,25 +3,15 @@ package com.renritix.post.controllers.user;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.afollestad.materialdialogs.DialogAction;
-import com.afollestad.materialdialogs.MaterialDialog;
 import com.renritix.post.AppTestBase;
 import com.renritix.post.R;
-import com.renritix.post.service.ICHttpManager.HttpServiceRequestCallBack;
 
-import org.json.JSONObject;
-import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
-import java.time.Duration;
-import java.util.function.Consumer;
 
 /** Helpers of the station-setup screen tests ("me" menu). */
 public abstract class SetupTestBase extends AppTestBase {
@@ -38,20 +28,6 @@ public abstract class SetupTestBase extends AppTestBase {
             }
         }
         return out.toString();
-    }
-
-    /** Pulls a list down as the user does: the spinner shows and the list's refresh runs. */
-    protected static void pull(SwipeRefreshLayout layout) throws Exception {
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        layout.setRefreshing(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-    }
-
-    /** Presses the positive button of the dialog on screen. */
-    protected static void confirmDialog() {
-        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
     }
 
     /** Types the six prices of a freight form: first weight, its price and discount price, then the same for additional weight. */
@@ -72,22 +48,5 @@ public abstract class SetupTestBase extends AppTestBase {
         waitUntil(() -> manage.findViewById(R.id.empty_view).isShown());
     }
 
-    /** The server's answer (success or error body) to a request made through the app's API wrappers. */
-    protected JSONObject ask(Consumer<HttpServiceRequestCallBack> request) throws Exception {
-        final Object[] reply = new Object[2];
-        request.accept(new HttpServiceRequestCallBack() {
-            @Override
-            public void onSuccess(Object statusCode, Object content) {
-                reply[0] = content;
-                reply[1] = statusCode;
-            }
 
-            @Override
-            public void onFailure(Object statusCode, Object content) {
-                onSuccess(statusCode, content);
-            }
-        });
-        waitUntil(() -> reply[1] != null);
-        return (JSONObject) reply[0];
-    }
 }

@@ -62,21 +62,21 @@ public class ShelvesManageActivityTest extends SetupTestBase {
         assertFalse(texts(list(manage)).contains("A架"));
 
         JSONObject second = new JSONObject("{name: 'D架', grid_count: '6'}");
-        ask(cb -> APIUserRequest.addRacks(context, second, null, cb));
+        call(cb -> APIUserRequest.addRacks(context, second, null, cb));
         pull(manage.findViewById(R.id.swipe_refresh_layout));
         waitUntil(() -> texts(list(manage)).contains("货架位置：D架"));
         deleteAll(manage);
-        assertEquals(0, ask(cb -> APIUserRequest.fetchShelvesList(context, 0, cb)).getInt("total_count"));
+        assertEquals(0, call(cb -> APIUserRequest.fetchShelvesList(context, 0, cb)).getInt("total_count"));
     }
 
     @Test
     public void goodsOnRackListsItsParcels() throws Exception {
         storeLogin();
         JSONObject rackJson = new JSONObject("{name: 'C架', grid_count: '5', remark: ''}");
-        int rackId = ask(cb -> APIUserRequest.addRacks(context, rackJson, null, cb)).getJSONObject("rack").getInt("rack_id");
+        int rackId = call(cb -> APIUserRequest.addRacks(context, rackJson, null, cb)).getJSONObject("rack").getInt("rack_id");
         JSONObject parcel = new JSONObject("{tracking_id: 'SF1001', company_id: 1, name: '张三', mobile: '13900001111',"
                 + " grid_point: 3, rack_id: " + rackId + "}");
-        ask(cb -> APIStoreRequest.putStorage(context, 0, parcel, cb));
+        call(cb -> APIStoreRequest.putStorage(context, 0, parcel, cb));
         ShelvesManageActivity manage = Robolectric.buildActivity(ShelvesManageActivity.class).setup().get();
         waitUntil(() -> texts(list(manage)).contains("货物数量：1"));
 
@@ -95,7 +95,7 @@ public class ShelvesManageActivityTest extends SetupTestBase {
         assertEquals("请输入货架名称", ShadowToast.getTextOfLatestToast());
         assertNull(ShadowDialog.getLatestDialog());
         assertFalse(create.isFinishing());
-        assertEquals(0, ask(cb -> APIUserRequest.fetchShelvesList(context, 0, cb)).getInt("total_count"));
+        assertEquals(0, call(cb -> APIUserRequest.fetchShelvesList(context, 0, cb)).getInt("total_count"));
     }
 
     @Test

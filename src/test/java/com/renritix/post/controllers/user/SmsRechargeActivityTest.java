@@ -33,7 +33,7 @@ public class SmsRechargeActivityTest extends SetupTestBase {
         assertEquals("支付未完成", ShadowToast.getTextOfLatestToast());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(pay).getResultCode());
         shadowOf(recharge).receiveResult(pay.getIntent(), Activity.RESULT_CANCELED, null);
-        assertEquals(100, ask(cb -> APIUserRequest.fetchUserInfo(context, cb))
+        assertEquals(100, call(cb -> APIUserRequest.fetchUserInfo(context, cb))
                 .getJSONObject("user").getJSONObject("sms_info").getInt("sms_remain_count"));
     }
 }

@@ -19,7 +19,7 @@ public class SmsRuleActivityTest extends SetupTestBase {
     @Test
     public void fetchedRuleIsChangedAndSavedWhileWithinTheLimit() throws Exception {
         storeLogin();
-        ask(cb -> APIUserRequest.setSmsRule(context, "旧规则[$pid]", cb));
+        call(cb -> APIUserRequest.setSmsRule(context, "旧规则[$pid]", cb));
         SmsRuleActivity activity = Robolectric.buildActivity(SmsRuleActivity.class).setup().get();
         EditText content = activity.findViewById(R.id.edtContent);
         TextView count = activity.findViewById(R.id.tvTextCount);
@@ -37,6 +37,6 @@ public class SmsRuleActivityTest extends SetupTestBase {
         activity.findViewById(R.id.tvConfirm).performClick();
         waitUntil(activity::isFinishing);
         assertEquals("设置成功", ShadowToast.getTextOfLatestToast());
-        assertEquals(rule, ask(cb -> APIUserRequest.fetchSmsRule(context, cb)).getString("rule"));
+        assertEquals(rule, call(cb -> APIUserRequest.fetchSmsRule(context, cb)).getString("rule"));
     }
 }

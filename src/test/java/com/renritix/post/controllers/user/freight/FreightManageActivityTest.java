@@ -45,6 +45,6 @@ public class FreightManageActivityTest extends SetupTestBase {
         assertFalse(texts(list).contains("首重12.0元"));
 
         deleteAll(manage);
-        assertEquals(0, ask(cb -> APIUserRequest.fetchFreightList(context, 0, null, cb)).getInt("total_count"));
+        assertEquals(0, call(cb -> APIUserRequest.fetchFreightList(context, 0, null, cb)).getInt("total_count"));
     }
 }

@@ -24,7 +24,7 @@ public class SendRegionManageActivityTest extends SetupTestBase {
 
     /** First-weight price the server quotes for a parcel of 顺丰 (company 1) to the province. */
     private double firstMoney(int provinceId) throws Exception {
-        return ask(cb -> APIUserRequest.fetchFreightsReckon(context, 1, provinceId, cb))
+        return call(cb -> APIUserRequest.fetchFreightsReckon(context, 1, provinceId, cb))
                 .getJSONObject("freight").getDouble("first_money");
     }
 
@@ -33,7 +33,7 @@ public class SendRegionManageActivityTest extends SetupTestBase {
         storeLogin();
         JSONObject template = new JSONObject("{company_id: 1, first_weight: 1, first_money: 12,"
                 + " preferential_first_money: 10, add_weight: 1, add_money: 2, preferential_add_money: 1.5}");
-        int freightId = ask(cb -> APIUserRequest.addFreight(context, template, null, cb))
+        int freightId = call(cb -> APIUserRequest.addFreight(context, template, null, cb))
                 .getJSONObject("freight").getInt("freight_id");
         SendRegionManageActivity manage = Robolectric.buildActivity(SendRegionManageActivity.class,
                 new Intent().putExtra("freight_id", freightId)).setup().get();
