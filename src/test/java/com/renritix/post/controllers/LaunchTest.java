@@ -7,13 +7,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.renritix.post.AppTestBase;
 import com.renritix.post.R;
+import com.renritix.post.controllers.home.WebViewActivity;
 import com.renritix.post.controllers.member.LoginActivity;
 
 import org.junit.Test;
@@ -79,5 +84,17 @@ public class LaunchTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertTrue(privacyPopup() == accepted && !accepted.isShowing());
         assertEquals(LoginActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void policyLinkOpensThePrivacyPage() {
+        launch();
+        TextView text = privacyPopup().getContentView().findViewById(R.id.tv_contexts);
+        Spanned spanned = (Spanned) text.getText();
+        spanned.getSpans(0, spanned.length(), ClickableSpan.class)[0].onClick(text);
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
+        WebView webView = page.findViewById(R.id.webView);
+        assertEquals("http://post.example/index.php/Publics/privacyPolicy", shadowOf(webView).getLastLoadedUrl());
     }
 }

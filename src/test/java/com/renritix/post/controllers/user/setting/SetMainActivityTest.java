@@ -97,4 +97,20 @@ public class SetMainActivityTest extends AppTestBase {
         assertTrue(!Member.getInstance(context).isLogin());
         assertTrue(!dialog.isShowing());
     }
+
+    @Test
+    public void closedAccountCannotLogInAgain() throws Exception {
+        storeLogin();
+        open().findViewById(R.id.tvCloseAccount).performClick();
+        confirmDialog();
+        waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        LoginActivity login = startNext(LoginActivity.class);
+        assertTrue(!Member.getInstance(context).isLogin());
+        ((EditText) login.findViewById(R.id.edtPassword)).setText("123456");
+        login.findViewById(R.id.tvLogin).performClick();
+        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog
+                && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("用户名或密码错误", ((MaterialDialog) ShadowDialog.getLatestDialog()).getContentView().getText().toString());
+        assertNull(shadowOf(login).getNextStartedActivity());
+    }
 }
