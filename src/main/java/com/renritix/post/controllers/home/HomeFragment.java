@@ -107,9 +107,7 @@ public class HomeFragment extends YCBaseFragment {
 
     private void setupViewPager() {
         pager.setOffscreenPageLimit(3);
-        CharSequence[] titles = new CharSequence[]{getString(R.string.homeMineStore), getString(R.string.homeMineSend)};
-        MinePagerAdapter pagerAdapter = new MinePagerAdapter(getChildFragmentManager(), titles, 2);
-        pager.setAdapter(pagerAdapter);
+        pager.setAdapter(new MinePagerAdapter(getChildFragmentManager()));
         // Tab控件关联ViewPager
         tabs.setDistributeEvenly(true);
         tabs.setTabTitleViewTextColor(R.color.selector_tab_text);
@@ -119,20 +117,6 @@ public class HomeFragment extends YCBaseFragment {
         int tabWidth = width / 3;
         tabWidth -= (tabWidth / 3);
         tabs.setIndicatorLength(tabWidth);
-        tabs.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
-            @Override
-            public void onPageScrolled(int i, float v, int i2) {
-
-            }
-
-            @Override
-            public void onPageSelected(int i) {
-            }
-
-            @Override
-            public void onPageScrollStateChanged(int state) {
-            }
-        });
         tabs.setCustomTabColorizer(new SlidingTabLayout.TabColorizer() {
             @Override
             public int getIndicatorColor(int position) {
@@ -146,34 +130,24 @@ public class HomeFragment extends YCBaseFragment {
      * 位置0为MineStoreFragment，位置1为MineSendFragment
      */
     private class MinePagerAdapter extends FragmentStatePagerAdapter {
-        CharSequence[] titles;
-        int count;
 
-        MinePagerAdapter(FragmentManager fm, CharSequence[] titles, int count) {
+        MinePagerAdapter(FragmentManager fm) {
             super(fm);
-            this.titles = titles;
-            this.count = count;
         }
 
         @Override
         public int getCount() {
-            return count;
+            return 2;
         }
 
         @Override
         public Fragment getItem(int position) {
-            Fragment fragment = null;
-            if (position == 0) {
-                fragment = new MineStoreFragment();
-            } else if (position == 1) {
-                fragment = new MineSendFragment();
-            }
-            return fragment;
+            return position == 0 ? new MineStoreFragment() : new MineSendFragment();
         }
 
         @Override
         public CharSequence getPageTitle(int position) {
-            return titles[position];
+            return getString(position == 0 ? R.string.homeMineStore : R.string.homeMineSend);
         }
     }
 }
