@@ -112,7 +112,7 @@ public class SetMainActivity extends YCBaseFragmentActivity {
                 });
     }
 
-    private void changePassword(String oldPassword, final String newPassword) {
+    private void changePassword(String oldPassword, String newPassword) {
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("old_password", oldPassword);
@@ -120,8 +120,16 @@ public class SetMainActivity extends YCBaseFragmentActivity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
+        // 保存新密码的MD5，之后的USER_AUTH请求和自动登录才能通过
+        submit(true, jsonObject, "member.password", newPassword, "修改密码成功");
+    }
+
+    /**
+     * 提交修改（密码或用户信息），成功后把新值存到本地用户信息
+     */
+    private void submit(boolean isPassword, JSONObject jsonObject, final String key, final String value, final String toast) {
         final ProgressDialog progressDialog = SystemUtil.showCircleProgress(mContext);
-        APIUserRequest.changePassword(mContext, jsonObject, new ICHttpManager.HttpServiceRequestCallBack() {
+        ICHttpManager.HttpServiceRequestCallBack callBack = new ICHttpManager.HttpServiceRequestCallBack() {
             @Override
             public void onFailure(Object statusCode, Object content) {
                 SystemUtil.closeDialog(mContext, progressDialog);
@@ -131,11 +139,15 @@ public class SetMainActivity extends YCBaseFragmentActivity {
             @Override
             public void onSuccess(Object statusCode, Object content) {
                 SystemUtil.closeDialog(mContext, progressDialog);
-                // 保存新密码的MD5，之后的USER_AUTH请求和自动登录才能通过
-                Member.getInstance(mContext).saveMemberInfo(mContext, "member.password", newPassword);
-                SystemUtil.showToast(mContext, "修改密码成功");
+                Member.getInstance(mContext).saveMemberInfo(mContext, key, value);
+                SystemUtil.showToast(mContext, toast);
             }
-        });
+        };
+        if (isPassword) {
+            APIUserRequest.changePassword(mContext, jsonObject, callBack);
+        } else {
+            APIUserRequest.changeUserInfo(mContext, jsonObject, callBack);
+        }
     }
 
     /**
@@ -164,28 +176,14 @@ public class SetMainActivity extends YCBaseFragmentActivity {
                 });
     }
 
-    private void changeName(final String name) {
+    private void changeName(String name) {
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("name", name);
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        final ProgressDialog progressDialog = SystemUtil.showCircleProgress(mContext);
-        APIUserRequest.changeUserInfo(mContext, jsonObject, new ICHttpManager.HttpServiceRequestCallBack() {
-            @Override
-            public void onFailure(Object statusCode, Object content) {
-                SystemUtil.closeDialog(mContext, progressDialog);
-                SystemUtil.showFailureDialog(mContext, content);
-            }
-
-            @Override
-            public void onSuccess(Object statusCode, Object content) {
-                SystemUtil.closeDialog(mContext, progressDialog);
-                Member.getInstance(mContext).saveMemberInfo(mContext, "member.name", name);
-                SystemUtil.showToast(mContext, "修改成功");
-            }
-        });
+        submit(false, jsonObject, "member.name", name, "修改成功");
     }
 
     /**
