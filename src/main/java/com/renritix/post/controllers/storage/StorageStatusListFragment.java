@@ -265,6 +265,8 @@ public class StorageStatusListFragment extends YCBaseFragment {
       }
 
       @Override public void onSuccess(Object code, Object result) {
+        LocalBroadcastManager.getInstance(mContext)
+            .sendBroadcast(new Intent("MINE.STORAGE.LIST.REFRESH"));
         SystemUtil.showToast(mContext, "短信发送成功");
       }
     });

@@ -136,6 +136,7 @@ public class StorageStatusListFragmentTest extends StorageTestBase {
         confirmDialog();
         waitUntil(() -> "短信发送成功".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(record(id).getBoolean("is_send_sms"));
+        waitUntil(() -> "已发送短信".equals(text(row(page(tab, 0).recyclerView, 0).itemView, R.id.tvStatusDescribe)));
         JSONObject sms = call(cb -> APIUserRequest.fetchUserInfo(context, cb)).getJSONObject("user")
                 .getJSONObject("sms_info");
         assertEquals(99, sms.getInt("sms_remain_count"));

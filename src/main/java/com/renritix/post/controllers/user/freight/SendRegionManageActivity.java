@@ -380,10 +380,11 @@ public class SendRegionManageActivity extends YCBaseFragmentActivity {
                 double continuePrice = region.getAdd_money();
                 double firstPricePrefer = region.getPreferential_first_money();
                 double continuePricePrefer = region.getPreferential_add_money();
+                double addWeight = region.getAdd_weight();
                 // Doubles are joined with plain string concatenation, so 10 shows as "10.0" and 1
                 // kg as "1.0kg".
-                String freight = "标准运费：首重" + firstPrice + "元 / " + firstWeight + "kg，续重" + continuePrice + "元 / 0.5kg";
-                String discountFreight = "优惠运费：首重" + firstPricePrefer + "元 / " + firstWeight + "kg，续重" + continuePricePrefer + "元 / 0.5kg";
+                String freight = "标准运费：首重" + firstPrice + "元 / " + firstWeight + "kg，续重" + continuePrice + "元 / " + addWeight + "kg";
+                String discountFreight = "优惠运费：首重" + firstPricePrefer + "元 / " + firstWeight + "kg，续重" + continuePricePrefer + "元 / " + addWeight + "kg";
                 itemViewHolder.tvFreight.setText(freight);
                 itemViewHolder.tvDiscountFreight.setText(discountFreight);
                 // The checkbox state is rebuilt from checkIDs on each bind, since recycled views

@@ -53,7 +53,7 @@ public class SendRegionManageActivityTest extends SetupTestBase {
         fillPrices(create, "1", "20", "18", "1", "8", "7");
         create.findViewById(R.id.btnConfirm).performClick();
         waitUntil(() -> texts(list).contains("区域名称：偏远地区\n所辖区域：新疆维吾尔自治区、西藏自治区\n"
-                + "标准运费：首重20.0元 / 1.0kg，续重8.0元 / 0.5kg"));
+                + "标准运费：首重20.0元 / 1.0kg，续重8.0元 / 1.0kg"));
         assertEquals(20, firstMoney(650000), 0);
         assertEquals(12, firstMoney(110000), 0);
 
