@@ -19,7 +19,6 @@ import butterknife.ButterKnife;
 
 import com.google.gson.reflect.TypeToken;
 import com.renritix.post.R;
-import com.renritix.post.controllers.MainActivity;
 import com.renritix.post.controllers.base.YCBaseFragmentActivity;
 import com.renritix.post.controllers.base.view.decoration.DividerItemDecoration;
 import com.renritix.post.controllers.base.view.loadmore.ICRecyclerAdapter;
@@ -69,7 +68,7 @@ public class RackListActivity extends YCBaseFragmentActivity {
      * a result. With null, the intent is started plainly and no result comes back.
      */
     public static void startInstanceFromAc(Context context, String columnId, Integer requestCode) {
-        Intent intent = new Intent(context, MainActivity.class);
+        Intent intent = new Intent(context, RackListActivity.class);
         intent.putExtra("column_id", columnId);
 
         if (requestCode != null) {
@@ -139,8 +138,8 @@ public class RackListActivity extends YCBaseFragmentActivity {
     }
 
     /**
-     * Offset of the request in flight. The callbacks read this field rather than a local, so a
-     * later loadRacks call overwrites what an earlier response sees.
+     * Offset of the latest request. Each request's callbacks read their own copy of it, so a later
+     * loadRacks call does not change what an earlier response sees.
      */
     int offset;
 
@@ -155,6 +154,7 @@ public class RackListActivity extends YCBaseFragmentActivity {
 
         // Example: with 20 racks loaded, load-more asks from offset 20, while refresh asks from 0.
         offset = refreshing ? 0 : rackList.size(); // offset
+        final int requestOffset = offset;
 
         APIUserRequest.fetchShelvesList(mContext, offset, new ICHttpManager.HttpServiceRequestCallBack() {
             @Override
@@ -173,7 +173,8 @@ public class RackListActivity extends YCBaseFragmentActivity {
                 swipeRefreshLayout.setRefreshing(false);
 
                 // 服务返回空 如果是首次加载则提示空界面
-                if (responseString == null && offset == 0) {
+                if (responseString == null && requestOffset == 0) {
+                    rackList.clear();
                     recyclerView.showEmptyView(true); // 显示空列表
                     recyclerView.getAdapter().notifyDataSetChanged();
                     return;
@@ -202,7 +203,7 @@ public class RackListActivity extends YCBaseFragmentActivity {
 
                 // Clearing only after a successful parse keeps the old rows visible if a refresh
                 // fails.
-                if (offset == 0) {
+                if (requestOffset == 0) {
                     rackList.clear();
                 }
 
@@ -271,8 +272,9 @@ public class RackListActivity extends YCBaseFragmentActivity {
                     public void onClick(View v) {
 
                         // getAdapterPosition can be RecyclerView.NO_POSITION (-1) while the layout
-                        // is pending, and that would make the get call below throw.
+                        // is pending; such a tap is ignored.
                         int position = getAdapterPosition();
+                        if (position == RecyclerView.NO_POSITION) return;
 
                         RackBean rackBean = rackList.get(position);
 

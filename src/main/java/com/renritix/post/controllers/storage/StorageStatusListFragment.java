@@ -107,9 +107,9 @@ public class StorageStatusListFragment extends YCBaseFragment {
   }
 
   @Override
-  public void onDestroy() {
-    super.onDestroy();
-    // Registered in initViews, which runs on every onCreateView, but unregistered only here.
+  public void onDestroyView() {
+    super.onDestroyView();
+    // Registered in initViews, which runs on every onCreateView, so it is unregistered with the view.
     LocalBroadcastManager.getInstance(mContext).unregisterReceiver(refreshReceiver);
   }
 
@@ -191,6 +191,7 @@ public class StorageStatusListFragment extends YCBaseFragment {
         storages.size() != 0 ? null : SystemUtil.showCircleProgress(mContext);
 
     offset = refreshing ? 0 : storages.size();
+    final int requestOffset = offset;
     APIStoreRequest.fetchStorageStatusList(mContext, offset, status, searchParams,
         new ICHttpManager.HttpServiceRequestCallBack() {
           @Override public void onFailure(Object o, Object o2) {
@@ -202,9 +203,10 @@ public class StorageStatusListFragment extends YCBaseFragment {
           @Override public void onSuccess(Object o, Object response) {
             SystemUtil.closeDialog(mContext, loadingDialog);
             swipeRefreshLayout.setRefreshing(false);
-            // A null response at offset 0 means there is nothing to show at all. On a refresh the
-            // old rows stay in storages, since clear() is never reached on this path.
-            if (response == null && offset == 0) {
+            // A null response at offset 0 means there is nothing to show at all, so the old rows
+            // of a refresh are dropped too.
+            if (response == null && requestOffset == 0) {
+              storages.clear();
               recyclerView.showEmptyView(true);
               recyclerView.getAdapter().notifyDataSetChanged();
               return;
@@ -224,7 +226,7 @@ public class StorageStatusListFragment extends YCBaseFragment {
                 }.getType());
             // Cleared only after the new page has arrived, so a failed refresh leaves the old rows
             // in place.
-            if (offset == 0) {
+            if (requestOffset == 0) {
               storages.clear();
             }
             storages.addAll(myStorages);
@@ -389,12 +391,13 @@ public class StorageStatusListFragment extends YCBaseFragment {
         ButterKnife.bind(this, itemView);
         ivSendSms.setOnClickListener(new View.OnClickListener() {
           @Override public void onClick(View view) {
+            // The record is read when the dialog opens, so a list refresh while it is open cannot
+            // change which record is sent.
+            int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) return;
+            final InPutStorage storageItem = storages.get(position);
             SystemUtil.showMtrlDialogEvent(mContext, true, null, "确定发送短信吗?", new DialogInterface.OnClickListener() {
               @Override public void onClick(DialogInterface dialog, int which) {
-                // The position is read when the dialog is confirmed, not when it opens, so it
-                // follows the row's current adapter position.
-                int position = getAdapterPosition();
-                InPutStorage storageItem = storages.get(position);
                 sendSms(storageItem.getRecord_id());
               }
             });
@@ -404,6 +407,7 @@ public class StorageStatusListFragment extends YCBaseFragment {
         itemView.setOnClickListener(new View.OnClickListener() {
           @Override public void onClick(View view) {
             int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) return;
             InPutStorage storageItem = storages.get(position);
             Intent intent = new Intent(mContext, StorageDetailMainActivity.class);
             intent.putExtra("InPutStorage", storageItem);
@@ -416,6 +420,7 @@ public class StorageStatusListFragment extends YCBaseFragment {
         btnRejection.setOnClickListener(new View.OnClickListener() {
           @Override public void onClick(View view) {
             int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) return;
             InPutStorage storageItem = storages.get(position);
             Intent intent = new Intent(mContext, RejectionActivity.class);
             intent.putExtra("storageDetail", storageItem);
@@ -425,6 +430,9 @@ public class StorageStatusListFragment extends YCBaseFragment {
 
         btnTakeGoods.setOnClickListener(new View.OnClickListener() {
           @Override public void onClick(View view) {
+            int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) return;
+            final InPutStorage storageItem = storages.get(position);
             PopupMenu popup = new PopupMenu(mContext, view);
             MenuInflater inflater = popup.getMenuInflater();
             inflater.inflate(R.menu.take_type, popup.getMenu());
@@ -434,8 +442,6 @@ public class StorageStatusListFragment extends YCBaseFragment {
             popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
               @Override public boolean onMenuItemClick(MenuItem item) {
                 Intent intent = new Intent(mContext, TakerGoodsActivity.class);
-                int position = getAdapterPosition();
-                InPutStorage storageItem = storages.get(position);
 
                 // Both menu items open the same screen; only the "isSelfTake" flag differs.
                 switch (item.getItemId()) {
@@ -459,10 +465,11 @@ public class StorageStatusListFragment extends YCBaseFragment {
 
         btnDelete.setOnClickListener(new View.OnClickListener() {
           @Override public void onClick(View view) {
+            int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) return;
+            final InPutStorage storageItem = storages.get(position);
             SystemUtil.showMtrlDialogEvent(mContext, true, null, "确定删除吗？", new DialogInterface.OnClickListener() {
               @Override public void onClick(DialogInterface dialog, int which) {
-                int position = getAdapterPosition();
-                InPutStorage storageItem = storages.get(position);
                 deleteStorage(storageItem.getRecord_id());
               }
             });

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.widget.EditText;
@@ -171,5 +172,14 @@ public class StorageStatusListFragmentTest extends StorageTestBase {
             waitUntil(() -> ShadowDialog.getShownDialogs().size() > dialogs);
             assertFalse(spinner.isRefreshing());
         }
+    }
+
+    @Test
+    public void staticStarterOpensTheRackPickerForAResult() throws Exception {
+        storeLogin();
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        RackListActivity.startInstanceFromAc(caller, null, 1014);
+        openForResult(caller, RackListActivity.class);
+        loaded();
     }
 }
