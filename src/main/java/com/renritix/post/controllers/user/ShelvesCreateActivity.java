@@ -94,9 +94,15 @@ public class ShelvesCreateActivity extends YCBaseFragmentActivity {
                     SystemUtil.showToast(mContext, "请输入货架名称");
                     return;
                 }
-                // Empty text short-circuits before parsing. Otherwise the text is parsed and must
-                // be at least 1: "0" is rejected and "12" passes.
-                if (TextUtils.isEmpty(gridCount) || Integer.valueOf(gridCount) < 1) {
+                // Empty text, or text that is not an int (such as a digit string too long for
+                // one), counts as 0. The count must be at least 1: "0" is rejected, "12" passes.
+                int count;
+                try {
+                    count = Integer.valueOf(gridCount);
+                } catch (NumberFormatException e) {
+                    count = 0;
+                }
+                if (TextUtils.isEmpty(gridCount) || count < 1) {
                     SystemUtil.showToast(mContext, "请输入格子数量");
                     return;
                 }

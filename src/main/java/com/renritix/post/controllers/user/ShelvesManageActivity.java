@@ -95,8 +95,8 @@ public class ShelvesManageActivity extends YCBaseFragmentActivity {
      */
     private int totalCount;
     /**
-     * Offset of the page in flight; the success callback reads it to tell a first page from a
-     * later one.
+     * Offset of the page last requested; each request's callbacks read their own copy of it to
+     * tell a first page from a later one.
      */
     int startIndex;
     /**
@@ -165,6 +165,7 @@ public class ShelvesManageActivity extends YCBaseFragmentActivity {
         }
         if (item.getItemId() == R.id.action_cancel) {
             checkIDs.clear();
+            cbxAll.setChecked(false);
             editMode = false;
             invalidateOptionsMenu();
             lyChooseAll.setVisibility(View.GONE);
@@ -184,14 +185,16 @@ public class ShelvesManageActivity extends YCBaseFragmentActivity {
         // the dialog is null and closeDialog receives null.
         final ProgressDialog progressDialog = rackList.size() == 0 ? SystemUtil.showCircleProgress(mContext) : null;
         startIndex = refreshRequested ? 0 : rackList.size();
+        final int offset = startIndex;
         APIUserRequest.fetchShelvesList(mContext, startIndex, new ICHttpManager.HttpServiceRequestCallBack() {
             @Override
             public void onSuccess(Object httpCode, Object data) {
                 SystemUtil.closeDialog(ShelvesManageActivity.this, progressDialog);
                 swipeRefreshLayout.setRefreshing(false);
-                // A null reply on the first page shows the empty view without touching rackList; a
-                // null reply on a later page leaves the held rows as they are.
-                if (data == null && startIndex == 0){
+                // A null reply on the first page empties rackList and shows the empty view; a null
+                // reply on a later page leaves the held rows as they are.
+                if (data == null && offset == 0){
+                    rackList.clear();
                     recyclerView.showEmptyView(true);
                     recyclerView.getAdapter().notifyDataSetChanged();
                     return;
@@ -210,7 +213,7 @@ public class ShelvesManageActivity extends YCBaseFragmentActivity {
 
                 // Only a fetch from offset 0 discards the old rows, so a refresh replaces the list
                 // and a load-more appends to it.
-                if (startIndex == 0){
+                if (offset == 0){
                     rackList.clear();
                 }
                 rackList.addAll(rackBeans);
@@ -304,6 +307,7 @@ public class ShelvesManageActivity extends YCBaseFragmentActivity {
                 recyclerView.getAdapter().notifyDataSetChanged();
                 invalidateOptionsMenu();
                 checkIDs.clear();
+                cbxAll.setChecked(false);
                 refreshRequested = true;
                 loadShelves();
 
@@ -423,7 +427,9 @@ public class ShelvesManageActivity extends YCBaseFragmentActivity {
                 btnEdit.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        RackBean bean = rackList.get(getAdapterPosition());
+                        int position = getAdapterPosition();
+                        if (position == RecyclerView.NO_POSITION) return;
+                        RackBean bean = rackList.get(position);
                         Intent intent = new Intent(mContext, ShelvesCreateActivity.class);
                         intent.putExtra("rackBean", bean);
                         startActivityForResult(intent, 1011);
@@ -438,13 +444,15 @@ public class ShelvesManageActivity extends YCBaseFragmentActivity {
                         if (!editMode){
                             return;
                         }
+                        int position = getAdapterPosition();
+                        if (position == RecyclerView.NO_POSITION) return;
 
                         if (cbx.isChecked()){
                             cbx.setChecked(false);
                         }else {
                             cbx.setChecked(true);
                         }
-                        RackBean bean = rackList.get(getAdapterPosition());
+                        RackBean bean = rackList.get(position);
                         getOuterAdapter().updateChecked(cbx.isChecked(), bean);
                     }
                 });
@@ -454,7 +462,9 @@ public class ShelvesManageActivity extends YCBaseFragmentActivity {
                 cbx.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        RackBean bean = rackList.get(getAdapterPosition());
+                        int position = getAdapterPosition();
+                        if (position == RecyclerView.NO_POSITION) return;
+                        RackBean bean = rackList.get(position);
                         getOuterAdapter().updateChecked(cbx.isChecked(), bean);
                     }
                 });
@@ -464,7 +474,9 @@ public class ShelvesManageActivity extends YCBaseFragmentActivity {
                 btnCheckGoods.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        RackBean bean = rackList.get(getAdapterPosition());
+                        int position = getAdapterPosition();
+                        if (position == RecyclerView.NO_POSITION) return;
+                        RackBean bean = rackList.get(position);
                         JSONObject jsonObject = new JSONObject();
                         try {
                             jsonObject.put("rack_id", bean.getRack_id());

@@ -172,7 +172,8 @@ public class SmsRechargeActivity extends YCBaseFragmentActivity {
             @Override
             public void onSuccess(Object o, Object o2) {
                 SystemUtil.closeDialog(SmsRechargeActivity.this, progressDialog);
-                if (o2 == null) {
+                // A reply without a goods array shows the empty view, as an empty reply does.
+                if (o2 == null || ((JSONObject) o2).optJSONArray("goods") == null) {
                     recyclerView.showEmptyView(true);
                     recyclerView.getAdapter().notifyDataSetChanged();
                     return;
@@ -214,6 +215,10 @@ public class SmsRechargeActivity extends YCBaseFragmentActivity {
                         // afterwards.
                         v.setEnabled(false);
                         int position = getAdapterPosition();
+                        if (position == RecyclerView.NO_POSITION) {
+                            v.setEnabled(true);
+                            return;
+                        }
                         // getAdapterPosition indexes goodsList directly. This assumes goods occupy
                         // positions 0..size-1, with any extra rows only after them.
                         Recharge recharge = goodsList.get(position);

@@ -93,26 +93,26 @@ public class SmsRuleActivity extends YCBaseFragmentActivity {
                 // length is over 127.
                 btnConfirm.setEnabled(true);
                 int length = context.length();
-                // each placeholder counts as the length of the text it is replaced with
-                if (context.contains("[$pid]")) {
+                // every occurrence of a placeholder counts as the length of its replacement text
+                for (int i = context.indexOf("[$pid]"); i >= 0; i = context.indexOf("[$pid]", i + 1)) {
                     length = length + 12;
                     length = length - 6;
                 }
 
                 // "[$storageName]" is 14 characters but counts as 3, a net -11.
-                if (context.contains("[$storageName]")) {
+                for (int i = context.indexOf("[$storageName]"); i >= 0; i = context.indexOf("[$storageName]", i + 1)) {
                     length = length + 3;
                     length = length - 14;
                 }
 
                 // "[$lid]" is 6 characters but counts as 1, a net -5.
-                if (context.contains("[$lid]")) {
+                for (int i = context.indexOf("[$lid]"); i >= 0; i = context.indexOf("[$lid]", i + 1)) {
                     length = length + 1;
                     length = length - 6;
                 }
 
                 // "[$did]" is 6 characters but counts as 12, a net +6.
-                if (context.contains("[$did]")) {
+                for (int i = context.indexOf("[$did]"); i >= 0; i = context.indexOf("[$did]", i + 1)) {
                     length = length + 12;
                     length = length - 6;
                 }

@@ -77,10 +77,10 @@ public class UserCenterFragment extends YCBaseFragment implements MainTabActivit
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
-        // Registered in setupViews, which runs on every onCreateView, so a recreated view
-        // registers the same receiver again while this removes it once, in onDestroy.
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Registered in setupViews, which runs on every onCreateView, so it is removed with each
+        // view and a recreated view registers it once again.
         LocalBroadcastManager.getInstance(mContext).unregisterReceiver(userInfoReceiver);
     }
 
@@ -170,7 +170,9 @@ public class UserCenterFragment extends YCBaseFragment implements MainTabActivit
         JSONArray menuJsonArray = menuJson.optJSONArray("menu");
 
         // The header must be added first: position 0 is treated as the header by both the
-        // decoration and the binder, and menu entries start at position 1.
+        // decoration and the binder, and menu entries start at position 1. The rows of an
+        // earlier view of this fragment are dropped first.
+        items.clear();
         items.add(new ListItemModel(ViewType.VIEW_TYPE_HEAD.ordinal(), null));
 
         for (int i = 0; i < menuJsonArray.length(); ++i) {
@@ -297,8 +299,9 @@ public class UserCenterFragment extends YCBaseFragment implements MainTabActivit
                         // 点击事件
 
                         // 数据
-                        JSONObject itemJson = (JSONObject) items.get(
-                                getAdapterPosition()).getData();
+                        int position = getAdapterPosition();
+                        if (position == RecyclerView.NO_POSITION) return;
+                        JSONObject itemJson = (JSONObject) items.get(position).getData();
 
                         // The entry tagged "yinsi" opens a fixed page inside the app; every other
                         // entry hands its "actions" string to SystemUtil.openUrl.

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.os.Looper;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
+import android.widget.CheckBox;
 import android.widget.EditText;
 
 import com.renritix.post.R;
@@ -67,6 +68,8 @@ public class ShelvesManageActivityTest extends SetupTestBase {
         waitUntil(() -> texts(list(manage)).contains("货架位置：D架"));
         deleteAll(manage);
         assertEquals(0, call(cb -> APIUserRequest.fetchShelvesList(context, 0, cb)).getInt("total_count"));
+        shadowOf(manage).clickMenuItem(R.id.action_delete);
+        assertFalse(((CheckBox) manage.findViewById(R.id.cbxAll)).isChecked());
     }
 
     @Test
@@ -93,6 +96,9 @@ public class ShelvesManageActivityTest extends SetupTestBase {
         fill(create, " ", "10");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("请输入货架名称", ShadowToast.getTextOfLatestToast());
+        fill(create, "A架", "99999999999");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("请输入格子数量", ShadowToast.getTextOfLatestToast());
         assertNull(ShadowDialog.getLatestDialog());
         assertFalse(create.isFinishing());
         assertEquals(0, call(cb -> APIUserRequest.fetchShelvesList(context, 0, cb)).getInt("total_count"));

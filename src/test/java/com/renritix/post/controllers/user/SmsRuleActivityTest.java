@@ -29,6 +29,8 @@ public class SmsRuleActivityTest extends SetupTestBase {
         content.setText(new String(new char[122]).replace('\0', '字') + "[$did]");
         assertEquals("134/127", count.getText().toString());
         assertFalse(activity.findViewById(R.id.tvConfirm).isEnabled());
+        content.setText("[$lid][$lid]");
+        assertEquals("2/127", count.getText().toString());
 
         String rule = "【[$storageName]】快递[$pid]已到，凭[$did]取件";
         content.setText(rule);

@@ -56,6 +56,18 @@ public class UserCenterFragmentTest extends AppTestBase {
     }
 
     @Test
+    public void recreatedViewListsTheMenuOnce() throws Exception {
+        RecyclerView list = openMeTab();
+        ViewPager pager = (ViewPager) list.getRootView().findViewById(R.id.mViewPager);
+        UserCenterFragment me = (UserCenterFragment) pager.getAdapter().instantiateItem(pager, 3);
+        int rows = list.getAdapter().getItemCount();
+        me.getFragmentManager().beginTransaction().detach(me).commitNow();
+        me.getFragmentManager().beginTransaction().attach(me).commitNow();
+        RecyclerView recreated = (RecyclerView) me.getView().findViewById(R.id.recycler_view);
+        assertEquals(rows, recreated.getAdapter().getItemCount());
+    }
+
+    @Test
     public void smsBalanceHeaderShowsTheServerCount() throws Exception {
         RecyclerView list = openMeTab();
         waitUntil(() -> text(list, 0, R.id.tvSmsCount).equals("剩余短信 100"));

@@ -177,8 +177,8 @@ public class FreightCreateActivity extends YCBaseFragmentActivity {
      */
     static void decreaseWeight(AppCompatEditText editText) {
         String string = editText.getText().toString().trim();
-        // Non-numeric text throws NumberFormatException here.
-        double num = !TextUtils.isEmpty(string)?Double.valueOf(string):0.5;
+        // Text that is not a number, such as a lone ".", is treated like an empty field.
+        double num = parseNumber(string, 0.5);
         num = num - 0.5;
         String s_num = String.valueOf(num < 0.5?0.5:num);
         // shorten values with more than two decimal places
@@ -193,34 +193,46 @@ public class FreightCreateActivity extends YCBaseFragmentActivity {
     }
 
     /**
-     * Steps the weight up by 0.5 with no upper bound. An empty field counts as 0, so the first
-     * press gives 0.5.
+     * Steps the weight up by 0.5 with no upper bound. An empty field, or text that is not a
+     * number, counts as 0, so the first press gives 0.5.
      */
     static void increaseWeight(AppCompatEditText editText) {
         String string = editText.getText().toString().trim();
-        double num = !TextUtils.isEmpty(string)?Double.valueOf(string):0;
+        double num = parseNumber(string, 0);
         num += 0.5;
         editText.setText(String.valueOf(num));
     }
 
     /**
-     * Validates the form and stops at the first failing field. Empty numeric fields parse as 0 and
-     * so fail the checks below. Text that is not a number throws before any validation runs.
+     * Reads typed text as a number; empty text, or text that is not a number such as a lone ".",
+     * gives emptyValue.
+     */
+    static double parseNumber(String string, double emptyValue) {
+        try {
+            return !TextUtils.isEmpty(string)?Double.valueOf(string):emptyValue;
+        } catch (NumberFormatException e) {
+            return emptyValue;
+        }
+    }
+
+    /**
+     * Validates the form and stops at the first failing field. Empty numeric fields, and text that
+     * is not a number, read as 0 and so fail the checks below.
      */
     private void submitForm() {
         String company = tvExpressName.getText().toString().trim();
         String s_first_weight = edtFirstWeight.getText().toString().trim();
         String s_last_weight = edtLastWeight.getText().toString().trim();
-        double first_weight = Double.valueOf(s_first_weight.equals("")?"0":s_first_weight);
-        double last_weight = Double.valueOf(s_last_weight.equals("")?"0":s_last_weight);
+        double first_weight = parseNumber(s_first_weight, 0);
+        double last_weight = parseNumber(s_last_weight, 0);
         String s_first_money = edtFirstWeightPrice.getText().toString().trim();
         String s_pre_first_money = edtFirstWeightDiscountPrice.getText().toString().trim();
         String s_add_money = edtLastWeighPrice.getText().toString().trim();
         String s_pre_add_money = edtLastWeightDiscountPrice.getText().toString().trim();
-        double first_money = Double.valueOf(s_first_money.equals("")?"0":s_first_money);
-        double pre_first_money = Double.valueOf(s_pre_first_money.equals("")?"0":s_pre_first_money);
-        double add_money = Double.valueOf(s_add_money.equals("")?"0":s_add_money);
-        double pre_add_money = Double.valueOf(s_pre_add_money.equals("")?"0":s_pre_add_money);
+        double first_money = parseNumber(s_first_money, 0);
+        double pre_first_money = parseNumber(s_pre_first_money, 0);
+        double add_money = parseNumber(s_add_money, 0);
+        double pre_add_money = parseNumber(s_pre_add_money, 0);
         String remark = edtRemark.getText().toString().trim();
 
         if (TextUtils.isEmpty(company)){

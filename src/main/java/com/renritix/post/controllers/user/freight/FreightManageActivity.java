@@ -127,6 +127,7 @@ public class FreightManageActivity extends YCBaseFragmentActivity {
     if (id == R.id.action_cancel) {
       // Selections are dropped on cancel so re-entering delete mode starts with nothing checked.
       checkIDs.clear();
+      cbxAll.setChecked(false);
       inDeleteMode = false;
       invalidateOptionsMenu();
       lyChooseAll.setVisibility(View.GONE);
@@ -156,6 +157,8 @@ public class FreightManageActivity extends YCBaseFragmentActivity {
     // Example: 20 rows held and needRefresh false gives offset 20, the next page; needRefresh true
     // gives 0.
     requestOffset = needRefresh ? 0 : freights.size();
+    // The callbacks read this request's own offset, which a later load cannot overwrite.
+    final int offset = requestOffset;
     APIUserRequest.fetchFreightList(mContext, requestOffset, null, new ICHttpManager.HttpServiceRequestCallBack() {
       @Override public void onFailure(Object obj, Object result) {
         SystemUtil.closeDialog(FreightManageActivity.this, progressDialog);
@@ -166,9 +169,10 @@ public class FreightManageActivity extends YCBaseFragmentActivity {
       @Override public void onSuccess(Object obj, Object result) {
         SystemUtil.closeDialog(FreightManageActivity.this, progressDialog);
         swipeRefreshLayout.setRefreshing(false);
-        // A null result at offset 0 means there is nothing at all, so the empty view is shown; the
-        // existing list is not cleared here.
-        if (result == null && requestOffset == 0) {
+        // A null result at offset 0 means there is nothing at all, so the list is cleared and the
+        // empty view is shown.
+        if (result == null && offset == 0) {
+          freights.clear();
           recyclerView.showEmptyView(true);
           recyclerView.getAdapter().notifyDataSetChanged();
           return;
@@ -189,7 +193,7 @@ public class FreightManageActivity extends YCBaseFragmentActivity {
             }.getType());
         // Cleared only after the new page has parsed, so a failed refresh keeps the old rows on
         // screen.
-        if (requestOffset == 0) {
+        if (offset == 0) {
           freights.clear();
         }
         freights.addAll(list);
@@ -327,7 +331,9 @@ public class FreightManageActivity extends YCBaseFragmentActivity {
           @Override public void onClick(View v) {
             // getAdapterPosition() is read at click time, so the freight matches the row's current
             // position rather than the one at creation.
-            Freight freight = freights.get(getAdapterPosition());
+            int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) return;
+            Freight freight = freights.get(position);
             Intent intent = new Intent(mContext, FreightCreateActivity.class);
             intent.putExtra("freight", freight);
             startActivityForResult(intent, 1011);
@@ -340,12 +346,14 @@ public class FreightManageActivity extends YCBaseFragmentActivity {
             if (!inDeleteMode) {
               return;
             }
+            int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) return;
             if (cbx.isChecked()) {
               cbx.setChecked(false);
             } else {
               cbx.setChecked(true);
             }
-            Freight freight = freights.get(getAdapterPosition());
+            Freight freight = freights.get(position);
             updateCheckState(cbx.isChecked(), freight);
           }
         });
@@ -353,13 +361,17 @@ public class FreightManageActivity extends YCBaseFragmentActivity {
         // here.
         cbx.setOnClickListener(new View.OnClickListener() {
           @Override public void onClick(View view) {
-            Freight freight = freights.get(getAdapterPosition());
+            int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) return;
+            Freight freight = freights.get(position);
             updateCheckState(cbx.isChecked(), freight);
           }
         });
         btnSendRegion.setOnClickListener(new View.OnClickListener() {
           @Override public void onClick(View v) {
-            Freight freight = freights.get(getAdapterPosition());
+            int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) return;
+            Freight freight = freights.get(position);
             Intent intent = new Intent(mContext, SendRegionManageActivity.class);
             intent.putExtra("freight_id", freight.getFreight_id());
             startActivity(intent);
@@ -406,6 +418,7 @@ public class FreightManageActivity extends YCBaseFragmentActivity {
         // Cleared after notifyDataSetChanged; the rows bound then hide their checkboxes, so the
         // stale ids do not show.
         checkIDs.clear();
+        cbxAll.setChecked(false);
         needRefresh = true;
         loadFreights();
       }

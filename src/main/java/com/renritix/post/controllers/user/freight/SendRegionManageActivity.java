@@ -159,6 +159,7 @@ public class SendRegionManageActivity extends YCBaseFragmentActivity {
         }
         if (id == R.id.action_cancel) {
             checkIDs.clear();
+            cbxAll.setChecked(false);
             isEditMode = false;
             invalidateOptionsMenu();
             lyChooseAll.setVisibility(View.GONE);
@@ -173,9 +174,10 @@ public class SendRegionManageActivity extends YCBaseFragmentActivity {
      */
     private void loadRegions() {
         ProgressDialog dialog = regions.size() != 0 ? null : SystemUtil.showCircleProgress(mContext);
-        // The offset is fixed before the request and read back in the callback, so a second load
-        // started meanwhile changes what the first callback sees.
+        // The offset is fixed before the request and the callbacks read this request's own copy,
+        // so a second load started meanwhile cannot change what the first callback sees.
         loadOffset = isRefresh ? 0 : regions.size();
+        final int offset = loadOffset;
         APIUserRequest.fetchSendRegionList(mContext, freightId, new ICHttpManager.HttpServiceRequestCallBack() {
             @Override
             public void onFailure(Object apiTag, Object error) {
@@ -188,9 +190,10 @@ public class SendRegionManageActivity extends YCBaseFragmentActivity {
             public void onSuccess(Object apiTag, Object response) {
                 SystemUtil.closeDialog(SendRegionManageActivity.this, dialog);
                 swipeRefreshLayout.setRefreshing(false);
-                // A null response on the first page shows the empty view; on later pages it only
-                // redraws the rows already held.
-                if (response == null && loadOffset == 0) {
+                // A null response on the first page drops the held rows and shows the empty view;
+                // on later pages it only redraws the rows already held.
+                if (response == null && offset == 0) {
+                    regions.clear();
                     recyclerView.showEmptyView(true);
                     recyclerView.getAdapter().notifyDataSetChanged();
                     return;
@@ -209,7 +212,7 @@ public class SendRegionManageActivity extends YCBaseFragmentActivity {
                 }.getType());
                 // Offset 0 means refresh: old rows are dropped only now, after data arrives, so a
                 // failed refresh keeps the current list.
-                if (loadOffset == 0) {
+                if (offset == 0) {
                     regions.clear();
                 }
                 regions.addAll(regionList);
@@ -293,6 +296,7 @@ public class SendRegionManageActivity extends YCBaseFragmentActivity {
                 recyclerView.getAdapter().notifyDataSetChanged();
                 invalidateOptionsMenu();
                 checkIDs.clear();
+                cbxAll.setChecked(false);
                 isRefresh = true;
                 loadRegions();
             }
@@ -430,7 +434,9 @@ public class SendRegionManageActivity extends YCBaseFragmentActivity {
                     public void onClick(View v) {
                         // Edit sends the selected region and freight id to the create screen,
                         // which serves as the edit screen when sendRegion is present.
-                        SendRegion region = regions.get(getAdapterPosition());
+                        int position = getAdapterPosition();
+                        if (position == RecyclerView.NO_POSITION) return;
+                        SendRegion region = regions.get(position);
                         Intent intent = new Intent(mContext, SendRegionCreateActivity.class);
                         intent.putExtra("sendRegion", region);
                         intent.putExtra("freight_id", freightId);
@@ -445,12 +451,14 @@ public class SendRegionManageActivity extends YCBaseFragmentActivity {
                         if (!isEditMode) {
                             return;
                         }
+                        int position = getAdapterPosition();
+                        if (position == RecyclerView.NO_POSITION) return;
                         if (cbx.isChecked()) {
                             cbx.setChecked(false);
                         } else {
                             cbx.setChecked(true);
                         }
-                        SendRegion region = regions.get(getAdapterPosition());
+                        SendRegion region = regions.get(position);
                         outerAdapter().setRegionChecked(cbx.isChecked(), region);
                     }
                 });
@@ -459,7 +467,9 @@ public class SendRegionManageActivity extends YCBaseFragmentActivity {
                 cbx.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        SendRegion region = regions.get(getAdapterPosition());
+                        int position = getAdapterPosition();
+                        if (position == RecyclerView.NO_POSITION) return;
+                        SendRegion region = regions.get(position);
                         outerAdapter().setRegionChecked(cbx.isChecked(), region);
                     }
                 });

@@ -5,7 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.widget.CheckBox;
+import android.widget.EditText;
 
 import com.renritix.post.R;
 import com.renritix.post.controllers.ExpressListActivity;
@@ -14,6 +17,7 @@ import com.renritix.post.service.APIUserRequest;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 public class FreightManageActivityTest extends SetupTestBase {
 
@@ -31,6 +35,12 @@ public class FreightManageActivityTest extends SetupTestBase {
         rows.getChildAt(1).performClick();
         shadowOf(create).receiveResult(companies.getIntent(), shadowOf(companies).getResultCode(),
                 shadowOf(companies).getResultIntent());
+        fillPrices(create, ".", "12", "10", "0.5", "2", "1.5");
+        create.findViewById(R.id.btnConfirm).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("最低首重和续重为0.5kg", ShadowToast.getTextOfLatestToast());
+        create.findViewById(R.id.ivAddFirstWeight).performClick();
+        assertEquals("0.5", ((EditText) create.findViewById(R.id.edtFirstWeight)).getText().toString());
         fillPrices(create, "1", "12", "10", "0.5", "2", "1.5");
         create.findViewById(R.id.btnConfirm).performClick();
         waitUntil(() -> texts(list).contains("物流公司：圆通速递\n标准运费：首重12.0元 / 1.0kg，续重2.0元 / 0.5kg\n"
@@ -46,5 +56,7 @@ public class FreightManageActivityTest extends SetupTestBase {
 
         deleteAll(manage);
         assertEquals(0, call(cb -> APIUserRequest.fetchFreightList(context, 0, null, cb)).getInt("total_count"));
+        shadowOf(manage).clickMenuItem(R.id.action_delete);
+        assertFalse(((CheckBox) manage.findViewById(R.id.cbxAll)).isChecked());
     }
 }

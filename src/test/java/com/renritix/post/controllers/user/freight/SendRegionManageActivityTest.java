@@ -1,6 +1,7 @@
 package com.renritix.post.controllers.user.freight;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
@@ -8,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -63,6 +65,14 @@ public class SendRegionManageActivityTest extends SetupTestBase {
         edit.findViewById(R.id.btnConfirm).performClick();
         waitUntil(() -> texts(list).contains("标准运费：首重25.0元"));
         assertEquals(25, firstMoney(540000), 0);
+
+        CheckBox selectAll = manage.findViewById(R.id.cbxAll);
+        shadowOf(manage).clickMenuItem(R.id.action_delete);
+        selectAll.performClick();
+        shadowOf(manage).clickMenuItem(R.id.action_cancel);
+        shadowOf(manage).clickMenuItem(R.id.action_delete);
+        assertFalse(selectAll.isChecked());
+        shadowOf(manage).clickMenuItem(R.id.action_cancel);
 
         deleteAll(manage);
         assertEquals(12, firstMoney(650000), 0);
