@@ -75,7 +75,7 @@ public class DetailSentOutFragment extends YCBaseFragment {
      */
     private int recordId;
     /**
-     * Null until the first successful load, so either button tapped before that dereferences null.
+     * Null until the first successful load; both buttons do nothing until then.
      */
     private SendBean sendBean;
 
@@ -108,13 +108,13 @@ public class DetailSentOutFragment extends YCBaseFragment {
      */
     private void confirmGetPay() {
         final MaterialDialog dialog = SystemUtil.showMtrlProgress(mContext);
-        // A failure here only closes the progress dialog and shows no message, unlike
-        // loadSendDetail.
+        // A failure shows the server's message, as in loadSendDetail.
         APISendRequest.confirmGetPay(mContext, sendBean.getRecord_id(), new
                 ICHttpManager.HttpServiceRequestCallBack() {
                     @Override
                     public void onFailure(Object controller, Object message) {
                         SystemUtil.closeDialog(mContext, dialog);
+                        SystemUtil.showFailureDialog(mContext, message);
                     }
 
                     @Override
@@ -222,6 +222,7 @@ public class DetailSentOutFragment extends YCBaseFragment {
         btnCheckExpress.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (sendBean == null) return;
                 String trackingId = sendBean.getTracking_id();
                 Intent intent = new Intent(mContext, ExpressDetailActivity.class);
                 intent.putExtra("tracking_id", trackingId);
@@ -233,6 +234,7 @@ public class DetailSentOutFragment extends YCBaseFragment {
         btnConfirmGetPay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (sendBean == null) return;
                 // The confirm call runs only from the dialog's "确定" button.
                 SystemUtil.showMtrlDialogEvent(mContext, "是否确认收款？", null, "确定", new DialogInterface.OnClickListener() {
                     @Override

@@ -124,9 +124,15 @@ public class EditFreightFragment extends YCBaseFragment {
                 String strFreight = tvFreight.getText().toString().trim();
                 String strDisFreight = tvDiscountFreight.getText().toString().trim();
 
-                // Weight must be at least 0.5 kg. Text that is not a number throws
-                // NumberFormatException here.
-                if (TextUtils.isEmpty(strWeight) || Double.valueOf(strWeight) < 0.5) {
+                // Weight must be at least 0.5 kg. Text that is not a number, such as a lone ".",
+                // counts as 0 and gets the same message.
+                double dWeight = 0;
+                try {
+                    dWeight = Double.valueOf(strWeight);
+                } catch (NumberFormatException e) {
+                    e.printStackTrace();
+                }
+                if (TextUtils.isEmpty(strWeight) || dWeight < 0.5) {
                     SystemUtil.showToast(mContext, "最小重量为0.5kg");
                     return;
                 }
@@ -152,10 +158,14 @@ public class EditFreightFragment extends YCBaseFragment {
             @Override
             public void onClick(View v) {
                 String strWeight = edtWeight.getText().toString().trim();
-                // Empty text counts as 0, so the first tap gives 0.5.
+                // Empty text, or text that is not a number, counts as 0, so the first tap gives 0.5.
                 double dNum = 0;
                 if (!TextUtils.isEmpty(strWeight)) {
-                    dNum = Double.valueOf(strWeight);
+                    try {
+                        dNum = Double.valueOf(strWeight);
+                    } catch (NumberFormatException e) {
+                        e.printStackTrace();
+                    }
                 }
 
                 dNum += 0.5;
@@ -170,10 +180,15 @@ public class EditFreightFragment extends YCBaseFragment {
             @Override
             public void onClick(View v) {
                 String strWeight = edtWeight.getText().toString().trim();
-                // Empty text counts as 0.5 so the clamp below gives 0.5.
+                // Empty text, or text that is not a number, counts as 0.5 so the clamp below gives
+                // 0.5.
                 double dNum = 0.5;
                 if (!TextUtils.isEmpty(strWeight)) {
-                    dNum = Double.valueOf(strWeight);
+                    try {
+                        dNum = Double.valueOf(strWeight);
+                    } catch (NumberFormatException e) {
+                        e.printStackTrace();
+                    }
                 }
 
                 dNum -= 0.5;
@@ -224,8 +239,8 @@ public class EditFreightFragment extends YCBaseFragment {
     }
 
     /**
-     * Accepts a String or a Double. Any other type is priced as 0.5. A string that is not a number
-     * throws NumberFormatException.
+     * Accepts a String or a Double. Any other type, or a string that is not a number (such as a
+     * lone "." while typing), is priced as 0.5.
      */
     private void updatePrices(Object number) {
         if (freightRule == null)
@@ -233,7 +248,11 @@ public class EditFreightFragment extends YCBaseFragment {
 
         double dData = 0.5;
         if (number instanceof String) {
-            dData = Double.valueOf((String) number);
+            try {
+                dData = Double.valueOf((String) number);
+            } catch (NumberFormatException e) {
+                e.printStackTrace();
+            }
         }
 
         if (number instanceof Double) {

@@ -74,8 +74,8 @@ public class ExpressFreightActivity extends YCBaseFragmentActivity {
     private List<Express> searchResultList = new ArrayList<>();
     /**
      * totalCount comes from the server's total_count and decides whether more pages exist;
-     * loadOffset is the offset sent with the last request and is read back in the callback to
-     * decide whether the list it fills is reset.
+     * loadOffset is the offset sent with the last request; each callback reads its own request's
+     * copy to decide whether the list it fills is reset.
      */
     private int totalCount, loadOffset;
     /**
@@ -126,11 +126,13 @@ public class ExpressFreightActivity extends YCBaseFragmentActivity {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         // Cancelling leaves search mode and reloads the browse list from offset 0 because
-        // refreshing is set; the text in the search box is left as typed.
+        // refreshing is set; the text in the search box is left as typed. The adapter is told at
+        // once that it now shows the browse list.
         if (item.getItemId() == R.id.action_cancel) {
             searching = false;
             searchKeyword = null;
             refreshing = true;
+            recyclerView.getAdapter().notifyDataSetChanged();
             loadFreightList();
             invalidateOptionsMenu();
         }
@@ -185,10 +187,12 @@ public class ExpressFreightActivity extends YCBaseFragmentActivity {
                     }
                     // The mode is set before loading because loadFreightList reads searching to
                     // choose the list, and its callback reads it to fill searchResultList; a new
-                    // search starts at offset 0.
+                    // search starts at offset 0. The adapter is told at once that it now shows
+                    // the search list.
                     searching = true;
                     refreshing = true;
                     searchKeyword = keyword;
+                    recyclerView.getAdapter().notifyDataSetChanged();
                     loadFreightList();
                     invalidateOptionsMenu();
                     SystemUtil.hideKeyboard(mContext);
@@ -205,7 +209,8 @@ public class ExpressFreightActivity extends YCBaseFragmentActivity {
         // A refresh or a new search starts at 0; otherwise loading continues after the items
         // already shown. For example, with 20 items loaded, a load-more sends offset 20.
         loadOffset = refreshing ? 0 : (searching ? searchResultList : expressList).size();
-        APIUserRequest.fetchFreightList(mContext, loadOffset, searchKeyword, new ICHttpManager.HttpServiceRequestCallBack() {
+        final int requestOffset = loadOffset;
+        APIUserRequest.fetchFreightList(mContext, requestOffset, searchKeyword, new ICHttpManager.HttpServiceRequestCallBack() {
             @Override
             public void onFailure(Object failureCode, Object object) {
                 SystemUtil.closeDialog(ExpressFreightActivity.this, loadingDialog);
@@ -227,11 +232,16 @@ public class ExpressFreightActivity extends YCBaseFragmentActivity {
                 JSONObject res = (JSONObject) object;
                 JSONArray freightArray = res.optJSONArray("freights");
                 totalCount = res.optInt("total_count");
-                // An absent or empty freights array is handled the same way as a null body.
+                // An absent or empty freights array on the first page is handled the same way as a
+                // null body; on a later page it only means there is no more data.
                 if (freightArray == null || freightArray.length() == 0) {
-                    expressList.clear();
-                    searchResultList.clear();
-                    recyclerView.showEmptyView(true);
+                    if (requestOffset == 0) {
+                        expressList.clear();
+                        searchResultList.clear();
+                        recyclerView.showEmptyView(true);
+                    } else {
+                        recyclerView.showNoMoreData();
+                    }
                     recyclerView.getAdapter().notifyDataSetChanged();
                     return;
                 }
@@ -241,7 +251,7 @@ public class ExpressFreightActivity extends YCBaseFragmentActivity {
                         }.getType());
                 // Results are replaced when the request started at offset 0 and appended
                 // otherwise.
-                if (loadOffset == 0) (searching ? searchResultList : expressList).clear();
+                if (requestOffset == 0) (searching ? searchResultList : expressList).clear();
                 if (searching) {
                     searchResultList.addAll(data);
                 } else {
@@ -307,12 +317,13 @@ public class ExpressFreightActivity extends YCBaseFragmentActivity {
                 itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(final View v) {
+                        // The position is read at click time and indexes the same list the adapter
+                        // is showing; a tap before the next layout after a data change is ignored.
+                        int position = getAdapterPosition();
+                        if (position == RecyclerView.NO_POSITION) return;
                         // The row is disabled for the duration of the click, so a quick second tap
                         // is ignored while the result is set; it is enabled again afterwards.
                         v.setEnabled(false);
-                        // The position is read at click time and indexes the same list the adapter
-                        // is showing.
-                        int position = getAdapterPosition();
                         Express expressModel = searching ? searchResultList.get(position) :
                                 expressList.get(position);
                         Intent data = new Intent();

@@ -57,8 +57,8 @@ public class QrCodeActivity extends YCBaseFragmentActivity {
 
     /**
      * The view must already be laid out. A zero width or height makes createBitmap throw. RGB_565
-     * has no alpha, and the bitmap is recycled before returning. The File is returned even when
-     * writing failed.
+     * has no alpha, and the bitmap is recycled before returning. The result is null when writing
+     * failed.
      */
     public static File saveBitmap(View v, String bmpName, String dir) {
         Bitmap bmp = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.RGB_565);
@@ -72,6 +72,7 @@ public class QrCodeActivity extends YCBaseFragmentActivity {
             fos.flush();
         } catch (IOException e) {
             e.printStackTrace();
+            f = null;
         } finally {
             try {
                 bmp.recycle();
@@ -86,8 +87,8 @@ public class QrCodeActivity extends YCBaseFragmentActivity {
     }
 
     /**
-     * Recycles the passed bitmap only when the write succeeds. The result is non-null whenever the
-     * File object was built, even if writing then failed.
+     * Recycles the passed bitmap only when the write succeeds. The result is null when writing
+     * failed.
      */
     public static File saveFile(Bitmap bm, String fileName, String path) {
         File myCaptureFile = null;
@@ -104,13 +105,17 @@ public class QrCodeActivity extends YCBaseFragmentActivity {
             }
 
             BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(myCaptureFile));
-            bm.compress(Bitmap.CompressFormat.JPEG, 100, bos);
-            bos.flush();
-            bos.close();
+            try {
+                bm.compress(Bitmap.CompressFormat.JPEG, 100, bos);
+                bos.flush();
+            } finally {
+                bos.close();
+            }
 
             bm.recycle();
         } catch (IOException e) {
             e.printStackTrace();
+            myCaptureFile = null;
         }
 
         return myCaptureFile;
@@ -134,7 +139,7 @@ public class QrCodeActivity extends YCBaseFragmentActivity {
         Hashtable<EncodeHintType, String> hashtable = new Hashtable<EncodeHintType, String>();
         hashtable.put(EncodeHintType.CHARACTER_SET, "utf-8");
         BitMatrix matrix = new MultiFormatWriter().encode(url, BarcodeFormat.QR_CODE, widthAndHeight,
-                widthAndHeight);
+                widthAndHeight, hashtable);
         int matrixWidth = matrix.getWidth();
         int matrixHeigh = matrix.getHeight();
 

@@ -71,8 +71,8 @@ public class SendStatusListFragment extends YCBaseFragment {
     private boolean refreshRequested;
 
     /**
-     * listOffset is the start index of the request in flight; totalCount is the server's total,
-     * used to decide when load-more stops.
+     * listOffset is the start index of the last request sent (each callback reads its own
+     * request's copy); totalCount is the server's total, used to decide when load-more stops.
      */
     private int listOffset, totalCount;
 
@@ -123,10 +123,9 @@ public class SendStatusListFragment extends YCBaseFragment {
     };
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
-        // Registered in initRecyclerView, so it is dropped here rather than in onDestroyView; each
-        // extra onCreateView registers it again.
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Registered in initRecyclerView on each onCreateView, so it is dropped with the view.
         LocalBroadcastManager.getInstance(mContext).unregisterReceiver(refreshReceiver);
     }
 
@@ -233,8 +232,9 @@ public class SendStatusListFragment extends YCBaseFragment {
         }
         // Example: 20 items held and load-more called gives offset 20; a refresh gives 0.
         listOffset = refreshRequested ? 0 : sendList.size();
+        final int requestOffset = listOffset;
         final ProgressDialog finalProgress = progress;
-        APISendRequest.fetchSendStatusList(mContext, listOffset, status, searchParams, new ICHttpManager.HttpServiceRequestCallBack() {
+        APISendRequest.fetchSendStatusList(mContext, requestOffset, status, searchParams, new ICHttpManager.HttpServiceRequestCallBack() {
             @Override
             public void onSuccess(Object tag, Object successContent) {
                 SystemUtil.closeDialog(mContext, finalProgress);
@@ -242,7 +242,7 @@ public class SendStatusListFragment extends YCBaseFragment {
                 // A null body on the first page shows the empty view. On later pages it only
                 // redraws, and the load-more footer state is left as it was.
                 if (successContent == null) {
-                    if (listOffset == 0) {
+                    if (requestOffset == 0) {
                         recyclerView.showEmptyView(true);
                         recyclerView.getAdapter().notifyDataSetChanged();
                         return;
@@ -260,7 +260,7 @@ public class SendStatusListFragment extends YCBaseFragment {
                 }.getType());
                 // Cleared only after the new page arrives, so a failed refresh keeps the old rows
                 // on screen.
-                if (listOffset == 0) {
+                if (requestOffset == 0) {
                     sendList.clear();
                 }
                 sendList.addAll(orderBeans);
@@ -320,7 +320,7 @@ public class SendStatusListFragment extends YCBaseFragment {
      * 确认收款
      */
     private void confirmGetPay(int sendId) {
-        // Only the success path reloads; a failure just closes the dialog and shows no message.
+        // Only the success path reloads; a failure shows the server's message.
         final MaterialDialog dialog = SystemUtil.showMtrlProgress(mContext);
         APISendRequest.confirmGetPay(mContext,sendId, new ICHttpManager.HttpServiceRequestCallBack() {
             @Override
@@ -333,6 +333,7 @@ public class SendStatusListFragment extends YCBaseFragment {
             @Override
             public void onFailure(Object tag, Object failureContent) {
                 SystemUtil.closeDialog(mContext, dialog);
+                SystemUtil.showFailureDialog(mContext, failureContent);
             }
         });
     }
@@ -464,7 +465,8 @@ public class SendStatusListFragment extends YCBaseFragment {
 
             /**
              * The click handlers read the row with getAdapterPosition at click time, so they
-             * follow the current list and not the position when bound.
+             * follow the current list and not the position when bound; a tap before the next
+             * layout after a data change is ignored.
              */
             ItemViewHolder(View pItemView) {
                 super(pItemView);
@@ -472,7 +474,9 @@ public class SendStatusListFragment extends YCBaseFragment {
                 pItemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        SendBean sendBean = sendList.get(getAdapterPosition());
+                        int position = getAdapterPosition();
+                        if (position == RecyclerView.NO_POSITION) return;
+                        SendBean sendBean = sendList.get(position);
                         Intent intent = new Intent(mContext,SendDetailMainActivity.class);
                         intent.putExtra("status",sendBean.getStatus());
                         intent.putExtra("record_id",sendBean.getRecord_id());
@@ -484,14 +488,18 @@ public class SendStatusListFragment extends YCBaseFragment {
                 btnEdit.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        SendBean sendBean = sendList.get(getAdapterPosition());
+                        int position = getAdapterPosition();
+                        if (position == RecyclerView.NO_POSITION) return;
+                        SendBean sendBean = sendList.get(position);
                         openSendDetail(sendBean.getRecord_id());
                     }
                 });
                 btnCheckExpress.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        SendBean sendBean = sendList.get(getAdapterPosition());
+                        int position = getAdapterPosition();
+                        if (position == RecyclerView.NO_POSITION) return;
+                        SendBean sendBean = sendList.get(position);
                         String tracking_id = sendBean.getTracking_id();
                         Intent intent = new Intent(mContext,ExpressDetailActivity.class);
                         intent.putExtra("tracking_id",tracking_id);
@@ -502,7 +510,9 @@ public class SendStatusListFragment extends YCBaseFragment {
                 btnConfirmGetPay.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        final SendBean sendBean = sendList.get(getAdapterPosition());
+                        int position = getAdapterPosition();
+                        if (position == RecyclerView.NO_POSITION) return;
+                        final SendBean sendBean = sendList.get(position);
                         SystemUtil.showMtrlDialogEvent(mContext, "是否确认收款？", null, "确定", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
@@ -514,20 +524,23 @@ public class SendStatusListFragment extends YCBaseFragment {
                 btnGetPay.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        SendBean sendBean = sendList.get(getAdapterPosition());
+                        int position = getAdapterPosition();
+                        if (position == RecyclerView.NO_POSITION) return;
+                        SendBean sendBean = sendList.get(position);
                         showPayQrcode(sendBean);
                     }
                 });
                 btnSendOut.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        // The record is read when the button is pressed, so a reload while the
+                        // dialog is open cannot change which record is sent.
+                        int position = getAdapterPosition();
+                        if (position == RecyclerView.NO_POSITION) return;
+                        final SendBean sendBean = sendList.get(position);
                         SystemUtil.showMtrlDialogEvent(mContext,true,null, "确定寄出吗？", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                // The position is read when the dialog is confirmed, not when the
-                                // button is pressed, so a reload in between can change which
-                                // record is sent.
-                                SendBean sendBean = sendList.get(getAdapterPosition());
                                 sendOut(sendBean.getRecord_id());
                             }
                         });

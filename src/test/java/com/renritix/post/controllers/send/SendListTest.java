@@ -2,12 +2,16 @@ package com.renritix.post.controllers.send;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Environment;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
@@ -19,6 +23,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
@@ -39,6 +44,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
 
 public class SendListTest extends SendTestBase {
 
@@ -64,6 +71,25 @@ public class SendListTest extends SendTestBase {
         return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
+    /** The message of the error dialog on screen, or "" when none shows. */
+    private static String failureShown() {
+        Object d = ShadowDialog.getLatestDialog();
+        return d instanceof MaterialDialog && ((MaterialDialog) d).isShowing()
+                ? String.valueOf(((MaterialDialog) d).getContentView().getText()) : "";
+    }
+
+    /** Reads the QR code shown in the image (transparent pixels are the light modules). */
+    private static String decodeQr(ImageView image) throws Exception {
+        Bitmap bmp = ((BitmapDrawable) image.getDrawable()).getBitmap();
+        int w = bmp.getWidth();
+        int h = bmp.getHeight();
+        int[] px = new int[w * h];
+        bmp.getPixels(px, 0, w, 0, 0, w, h);
+        for (int i = 0; i < px.length; i++) px[i] = px[i] == 0 ? 0xffffffff : 0xff000000;
+        return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(w, h, px))))
+                .getText();
+    }
+
     @Test
     public void sendOutMovesTheOrderToTheSentTab() throws Exception {
         addSend("SF2001", "李四", 1, 5);
@@ -75,6 +101,50 @@ public class SendListTest extends SendTestBase {
         assertEquals("寄出成功", ShadowToast.getTextOfLatestToast());
         assertEquals(1, record(id).getInt("status"));
         assertEquals("顺丰速运：SF2002", rowText(list(1), R.id.tvExpressCode));
+    }
+
+    @Test
+    public void sendOutSendsTheTappedOrderWhenTheListReloadsUnderTheDialog() throws Exception {
+        int id = addSend("SF2101", "李四", 1, 5);
+        openSendTab(0);
+        clickInRow(list(0), 0, R.id.btnSendOut);
+        MaterialDialog confirm = (MaterialDialog) ShadowDialog.getLatestDialog();
+        // a new order comes in and the list reloads while the confirm dialog is open
+        addSend("SF2102", "王五", 1, 5);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("MINE.SEND.LIST.REFRESH"));
+        waitUntil(() -> rows(list(0)) == 2);
+        confirm.getActionButton(DialogAction.POSITIVE).performClick();
+        waitUntil(() -> "寄出成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, record(id).getInt("status"));
+    }
+
+    @Test
+    public void confirmingAPaymentTheServerRefusesShowsWhyInTheList() throws Exception {
+        int id = addSend("SF3101", "李四", 1, 5);
+        call(cb -> APISendRequest.sendOut(context, id, cb));
+        openSendTab(1);
+        assertEquals("未收款", rowText(list(1), R.id.tvPayStatus));
+        // the payment was meanwhile confirmed on another device
+        call(cb -> APISendRequest.confirmGetPay(context, id, cb));
+        clickInRow(list(1), 0, R.id.btnConfirmGetPay);
+        confirmDialog();
+        waitUntil(() -> failureShown().equals("该寄件已收款"));
+    }
+
+    @Test
+    public void confirmingAPaymentTheServerRefusesShowsWhyInTheDetail() throws Exception {
+        int id = addSend("SF3201", "李四", 1, 5);
+        call(cb -> APISendRequest.sendOut(context, id, cb));
+        openSendTab(1);
+        clickInRow(list(1), 0, 0);
+        SendDetailMainActivity detail = startNext(SendDetailMainActivity.class);
+        View button = detail.findViewById(R.id.btnConfirmGetPay);
+        waitUntil(() -> button.getVisibility() == View.VISIBLE);
+        // the payment was meanwhile confirmed on another device
+        call(cb -> APISendRequest.confirmGetPay(context, id, cb));
+        button.performClick();
+        confirmDialog();
+        waitUntil(() -> failureShown().equals("该寄件已收款"));
     }
 
     @Test
@@ -97,6 +167,22 @@ public class SendListTest extends SendTestBase {
         waitUntil(() -> rowText(list(1), R.id.tvPayStatus).equals("已收款"));
         assertEquals(View.GONE, list(1).findViewHolderForAdapterPosition(0).itemView
                 .findViewById(R.id.btnConfirmGetPay).getVisibility());
+    }
+
+    @Test
+    public void sentDetailThatFailedToLoadIgnoresItsButtons() throws Exception {
+        int id = addSend("SF3301", "李四", 1, 5);
+        call(cb -> APISendRequest.sendOut(context, id, cb));
+        openSendTab(1);
+        clickInRow(list(1), 0, 0);
+        System.setProperty("post.api.url", "http://127.0.0.1:1/");
+        SendDetailMainActivity detail = startNext(SendDetailMainActivity.class);
+        waitUntil(() -> failureShown().length() > 0);
+        ShadowDialog.getLatestDialog().dismiss();
+        detail.findViewById(R.id.btnCheckExpress).performClick();
+        detail.findViewById(R.id.btnConfirmGetPay).performClick();
+        assertNull(shadowOf(detail).getNextStartedActivity());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
@@ -126,14 +212,7 @@ public class SendListTest extends SendTestBase {
         assertEquals("10.00", text(qr.getWindow().getDecorView(), R.id.tvPrice));
         ImageView image = qr.findViewById(R.id.ivQrCode);
         waitUntil(() -> image.getDrawable() instanceof BitmapDrawable);
-        Bitmap bmp = ((BitmapDrawable) image.getDrawable()).getBitmap();
-        int w = bmp.getWidth();
-        int h = bmp.getHeight();
-        int[] px = new int[w * h];
-        bmp.getPixels(px, 0, w, 0, 0, w, h);
-        for (int i = 0; i < px.length; i++) px[i] = px[i] == 0 ? 0xffffffff : 0xff000000;
-        String code = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(w, h, px))))
-                .getText();
+        String code = decodeQr(image);
         assertTrue(code, code.startsWith("stubpay://pay?order_no=") && code.endsWith("&tracking_id=SF8001&amount=10.00"));
         qr.findViewById(R.id.tvSaveImg).performClick();
         assertTrue(ShadowToast.getTextOfLatestToast().endsWith("/payQrCodeSF8001.jpeg"));
@@ -144,6 +223,22 @@ public class SendListTest extends SendTestBase {
         waitUntil(() -> rowText(list(0), R.id.tvPayStatus).equals("未收款"));
         assertEquals(View.GONE, list(0).findViewHolderForAdapterPosition(0).itemView
                 .findViewById(R.id.btnSendOut).getVisibility());
+    }
+
+    @Test
+    public void qrWithChineseTextReadsBackAndAFailedSaveSaysSo() throws Exception {
+        Intent intent = new Intent(context, QrCodeActivity.class).putExtra("qrcode", "stubpay://pay?remark=寄件运费")
+                .putExtra("freight", 10.0).putExtra("tracking_id", "SF8101");
+        QrCodeActivity qr = Robolectric.buildActivity(QrCodeActivity.class, intent).setup().get();
+        ImageView image = qr.findViewById(R.id.ivQrCode);
+        waitUntil(() -> image.getDrawable() instanceof BitmapDrawable);
+        assertEquals("stubpay://pay?remark=寄件运费", decodeQr(image));
+        // the picture cannot be written: a file stands where the app's picture folder goes
+        File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "星光驿站");
+        folder.getParentFile().mkdirs();
+        assertTrue(folder.createNewFile());
+        qr.findViewById(R.id.tvSaveImg).performClick();
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("图片保存失败"));
     }
 
     @Test
@@ -166,6 +261,30 @@ public class SendListTest extends SendTestBase {
         assertEquals("编辑成功", ShadowToast.getTextOfLatestToast());
         assertEquals("李小四", record(id).getJSONObject("sender").getString("name"));
         waitUntil(() -> rowText(list(0), R.id.tvSender).equals("寄件人：李小四"));
+    }
+
+    @Test
+    public void weightThatIsNotANumberIsPricedAsHalfAKiloAndRefused() throws Exception {
+        addSend("SF7101", "李四", 1, 4);
+        openSendTab(0);
+        clickInRow(list(0), 0, R.id.btnEdit);
+        waitUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
+        SendActivity edit = startNext(SendActivity.class);
+        edit.findViewById(R.id.tvFreight).performClick();
+        EditSendActivity freight = startNext(EditSendActivity.class);
+        TextView weight = freight.findViewById(R.id.edtWeight);
+        View page = freight.getWindow().getDecorView();
+        waitUntil(() -> {
+            weight.setText("1.5");
+            return text(page, R.id.edtFreight).equals("14.00");
+        });
+        weight.setText(".");
+        assertEquals("12.00", text(page, R.id.edtFreight));
+        freight.findViewById(R.id.tvConfirm).performClick();
+        assertEquals("最小重量为0.5kg", ShadowToast.getTextOfLatestToast());
+        assertFalse(freight.isFinishing());
+        freight.findViewById(R.id.ivAdd).performClick();
+        assertEquals("0.5", weight.getText().toString());
     }
 
     @Test
