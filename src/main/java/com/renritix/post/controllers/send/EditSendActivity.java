@@ -16,8 +16,8 @@ public class EditSendActivity extends YCBaseFragmentActivity {
 
     @Override
     protected void bindParam(Bundle savedInstanceState) {
-        // On a first launch the title is left unset here, and onCreate reads it only when
-        // savedInstanceState is null.
+        // The base class hands in the launching intent's extras, which carry the title on every
+        // launch; onCreate reads it only on a first creation.
         if (savedInstanceState != null) {
             title = savedInstanceState.getString("title", "");
         }

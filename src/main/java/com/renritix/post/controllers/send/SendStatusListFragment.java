@@ -239,10 +239,11 @@ public class SendStatusListFragment extends YCBaseFragment {
             public void onSuccess(Object tag, Object successContent) {
                 SystemUtil.closeDialog(mContext, finalProgress);
                 swipeRefreshLayout.setRefreshing(false);
-                // A null body on the first page shows the empty view. On later pages it only
-                // redraws, and the load-more footer state is left as it was.
+                // A null body on the first page drops the held rows and shows the empty view. On
+                // later pages it only redraws, and the load-more footer state is left as it was.
                 if (successContent == null) {
                     if (requestOffset == 0) {
+                        sendList.clear();
                         recyclerView.showEmptyView(true);
                         recyclerView.getAdapter().notifyDataSetChanged();
                         return;
