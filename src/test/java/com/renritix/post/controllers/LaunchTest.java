@@ -1,6 +1,7 @@
 package com.renritix.post.controllers;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -8,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
@@ -96,5 +98,27 @@ public class LaunchTest extends AppTestBase {
         WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
         WebView webView = page.findViewById(R.id.webView);
         assertEquals("http://post.example/index.php/Publics/privacyPolicy", shadowOf(webView).getLastLoadedUrl());
+    }
+
+    @Test
+    public void deepLinkOpensOnlyTheStationsOwnPages() {
+        Intent own = new Intent(Intent.ACTION_VIEW, Uri.parse("uupost://wap?http://post.example/index.php/Publics/privacyPolicy"));
+        WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, own).setup().get();
+        assertFalse(page.isFinishing());
+        assertEquals("http://post.example/index.php/Publics/privacyPolicy", shadowOf((WebView) page.findViewById(R.id.webView)).getLastLoadedUrl());
+
+        Intent other = new Intent(Intent.ACTION_VIEW, Uri.parse("uupost://wap?http://other.example/page"));
+        page = Robolectric.buildActivity(WebViewActivity.class, other).setup().get();
+        assertTrue(page.isFinishing());
+        assertNull(shadowOf((WebView) page.findViewById(R.id.webView)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void loadUrlLoadsThePageWithTheUserId() throws Exception {
+        storeLogin();
+        Intent intent = new Intent().putExtra("wap", "http://post.example/index.php/Publics/privacyPolicy");
+        WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
+        page.loadUrl("http://post.example/index.php/Publics/help");
+        assertEquals("http://post.example/index.php/Publics/help?user_id=1", shadowOf((WebView) page.findViewById(R.id.webView)).getLastLoadedUrl());
     }
 }

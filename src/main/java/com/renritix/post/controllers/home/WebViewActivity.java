@@ -32,6 +32,8 @@ import com.renritix.post.utils.SystemUtil;
 import com.renritix.post.utils.Utils;
 
 public class WebViewActivity extends YCBaseFragmentActivity implements SharePopupWindow.ShareCallback {
+    /** The station's own site; only addresses under it are loaded. */
+    private static final String SITE_URL = "http://post.example/";
     String url;
     String defaultTitle;
     @Bind(R.id.webView)
@@ -62,11 +64,13 @@ public class WebViewActivity extends YCBaseFragmentActivity implements SharePopu
             defaultTitle = getIntent().getStringExtra("defaultTitle");
         Uri uri = getIntent().getData();
         if (uri != null)
-            if (uri.getHost().equals("wap"))
+            if ("wap".equals(uri.getHost()))
                 url = uri.getQuery();
+        if (url != null && !url.startsWith(SITE_URL))
+            url = null;
 
-        isLotteryPage = url.contains("Lottery");
-        isCreditIntroPage = url.contains("credit_intro");
+        isLotteryPage = url != null && url.contains("Lottery");
+        isCreditIntroPage = url != null && url.contains("credit_intro");
     }
 
     @Override
@@ -77,7 +81,7 @@ public class WebViewActivity extends YCBaseFragmentActivity implements SharePopu
     public void loadUrl(String wapUrl) {
         this.url = wapUrl;
         appendUserId();
-        webView.loadUrl(wapUrl);
+        webView.loadUrl(url);
     }
 
     @Override
@@ -103,7 +107,7 @@ public class WebViewActivity extends YCBaseFragmentActivity implements SharePopu
         }
 
 
-        if ((isLotteryPage || isCreditIntroPage )&& !Member.getInstance(mContext).isLogin()) {
+        if (url == null || (isLotteryPage || isCreditIntroPage )&& !Member.getInstance(mContext).isLogin()) {
             finish();
         } else {
             initWebView();
