@@ -102,7 +102,9 @@ public class ExpressDetailActivity extends YCBaseFragmentActivity {
             @Override
             public void onSuccess(Object object, Object object2) {
                 SystemUtil.closeDialog(ExpressDetailActivity.this, progressDialog);
-                if (object2 == null) {
+                // A reply without a trace or without its data array has no events either.
+                JSONObject trace = object2 == null ? null : ((JSONObject) object2).optJSONObject("trace");
+                if (trace == null || trace.optJSONArray("data") == null) {
                     // Shows the empty view; the notify call below also runs the data observer,
                     // which repeats the same check.
                     recyclerView.showEmptyView(true);
@@ -110,7 +112,6 @@ public class ExpressDetailActivity extends YCBaseFragmentActivity {
                     return;
                 }
                 JSONObject jsonObject = (JSONObject) object2;
-                // Throws if "trace" is missing, because optJSONObject returns null then.
                 JSONArray array = jsonObject.optJSONObject("trace").optJSONArray("data");
                 Type listType = new TypeToken<List<ExpressDetail>>() {}.getType();
                 List<ExpressDetail> data = ICGson.getInstance().fromJson(array.toString(), listType);
