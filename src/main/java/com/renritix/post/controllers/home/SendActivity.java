@@ -300,9 +300,8 @@ public class SendActivity extends YCBaseFragmentActivity {
                 SystemUtil.closeDialog(mContext,dialog);
                 if(eventArg==null) return;
                 JSONObject resultJson=(JSONObject)eventArg;
-                // The result's "freight" object is read with no null check before its fields are
-                // used.
                 freightInfo=resultJson.optJSONObject("freight");
+                if(freightInfo==null) return;
                 String firstWeight=freightInfo.optString("first_weight");
                 String firstFreight=freightInfo.optString("first_money");
                 String preferentialFreight=freightInfo.optString("preferential_first_money");
