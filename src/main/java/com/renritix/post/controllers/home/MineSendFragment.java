@@ -56,8 +56,8 @@ public class MineSendFragment extends YCBaseFragment {
     TextView emptyView;
 
     /**
-     * Server offset of the request in flight: 0 for a refresh, otherwise the count already held.
-     * onSuccess reads it to decide whether to clear the list.
+     * Server offset of the latest request: 0 for a refresh, otherwise the count already held.
+     * Each request's callbacks read their own copy of it to decide whether to clear the list.
      */
     int offset;
     private boolean refresh;
@@ -99,10 +99,9 @@ public class MineSendFragment extends YCBaseFragment {
     };
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
-        // Unregistered in onDestroy rather than onDestroyView, so the receiver can still fire
-        // after the views are gone.
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Unregistered with the views it was registered with in initViews.
         LocalBroadcastManager.getInstance(mContext).unregisterReceiver(refreshReceiver);
     }
 
@@ -114,7 +113,7 @@ public class MineSendFragment extends YCBaseFragment {
     }
 
     private void initViews() {
-        // Registered on every onCreateView, but unregistered only once in onDestroy.
+        // Registered on every onCreateView and unregistered in onDestroyView.
         LocalBroadcastManager.getInstance(mContext).registerReceiver(refreshReceiver, new IntentFilter("MINE.SEND.LIST.REFRESH"));
         recyclerView.setAdapter(new UUAdapter());
         recyclerView.setLayoutManager(new LinearLayoutManager(mContext){
@@ -165,7 +164,8 @@ public class MineSendFragment extends YCBaseFragment {
     private void loadData() {
         final ProgressDialog progress = sends.size() != 0 ? null : SystemUtil.showCircleProgress(mContext);
         offset = refresh ? 0 : sends.size();
-        APISendRequest.fetchMineSends(mContext, offset, new ICHttpManager.HttpServiceRequestCallBack() {
+        final int requestOffset = offset;
+        APISendRequest.fetchMineSends(mContext, requestOffset, new ICHttpManager.HttpServiceRequestCallBack() {
             @Override
             public void onFailure(Object tag, Object message) {
                 SystemUtil.closeDialog(mContext,progress);
@@ -179,7 +179,8 @@ public class MineSendFragment extends YCBaseFragment {
                 swipeRefreshLayout.setRefreshing(false);
                 // A null reply on a first page means no records at all; on a later page it means
                 // nothing more, and the held items stay.
-                if (message == null && offset == 0) {
+                if (message == null && requestOffset == 0) {
+                    sends.clear();
                     recyclerView.showEmptyView(true);
                     recyclerView.getAdapter().notifyDataSetChanged();
                     return;
@@ -196,7 +197,7 @@ public class MineSendFragment extends YCBaseFragment {
                 List<SendBean> lists = ICGson.getInstance().fromJson(jsonArray.toString(), new TypeToken<List<SendBean>>() {}.getType());
                 // The list is cleared only after a good reply, so a failed refresh leaves the old
                 // rows on screen.
-                if (offset == 0) sends.clear();
+                if (requestOffset == 0) sends.clear();
                 sends.addAll(lists);
                 recyclerView.getAdapter().notifyDataSetChanged();
                 // Example: total_count 45 with 40 held keeps load-more; after the next page
@@ -261,9 +262,11 @@ public class MineSendFragment extends YCBaseFragment {
                 itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // getAdapterPosition() can be NO_POSITION (-1) during a layout change, and
-                        // sends.get would then throw.
-                        SendBean itemData = sends.get(getAdapterPosition());
+                        // getAdapterPosition() is NO_POSITION (-1) during a layout change; the tap is
+                        // ignored then.
+                        int position = getAdapterPosition();
+                        if (position == RecyclerView.NO_POSITION) return;
+                        SendBean itemData = sends.get(position);
                         Intent intent = new Intent(mContext, SendDetailMainActivity.class);
                         intent.putExtra("status", itemData.getStatus());
                         intent.putExtra("record_id", itemData.getRecord_id());

@@ -55,8 +55,8 @@ public class MineStoreFragment extends YCBaseFragment {
     TextView emptyView;
 
     /**
-     * 0 on a refresh, otherwise storages.size(); onSuccess checks it to choose between replace and
-     * append.
+     * 0 on a refresh, otherwise storages.size(); each request's onSuccess checks its own copy to
+     * choose between replace and append.
      */
     int offset;
     private boolean refresh;
@@ -94,10 +94,9 @@ public class MineStoreFragment extends YCBaseFragment {
     };
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
-        // Unregistered in onDestroy while registration happens per view creation, so the two are
-        // not balanced across view recreation.
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Unregistered per view, as it is registered per view creation.
         LocalBroadcastManager.getInstance(mContext).unregisterReceiver(refreshReceiver);
     }
 
@@ -155,7 +154,8 @@ public class MineStoreFragment extends YCBaseFragment {
         // false, fetchMineStore gets offset 10.
         final ProgressDialog progress = storages.size() != 0 ? null : SystemUtil.showCircleProgress(mContext);
         offset = refresh ? 0 : storages.size();
-        APIStoreRequest.fetchMineStore(mContext, offset, new ICHttpManager.HttpServiceRequestCallBack() {
+        final int requestOffset = offset;
+        APIStoreRequest.fetchMineStore(mContext, requestOffset, new ICHttpManager.HttpServiceRequestCallBack() {
             @Override
             public void onFailure(Object tag, Object message) {
                 SystemUtil.closeDialog(mContext,progress);
@@ -169,7 +169,8 @@ public class MineStoreFragment extends YCBaseFragment {
                 swipeRefreshLayout.setRefreshing(false);
                 // A null first page shows the empty view; a null later page keeps the current
                 // rows.
-                if (message == null && offset == 0) {
+                if (message == null && requestOffset == 0) {
+                    storages.clear();
                     recyclerView.showEmptyView(true);
                     recyclerView.getAdapter().notifyDataSetChanged();
                     return;
@@ -184,7 +185,7 @@ public class MineStoreFragment extends YCBaseFragment {
                 // jsonArray must be non-null here, or toString throws.
                 List<InPutStorage> lists = ICGson.getInstance().fromJson(jsonArray.toString(), new TypeToken<List<InPutStorage>>() {}.getType());
                 // Replaced only on a good first-page reply, so a failure keeps the old rows.
-                if (offset == 0) storages.clear();
+                if (requestOffset == 0) storages.clear();
                 storages.addAll(lists);
                 recyclerView.getAdapter().notifyDataSetChanged();
                 // Example: total_count 12 with 12 held ends paging; a total_count of 0 or missing
@@ -243,8 +244,10 @@ public class MineStoreFragment extends YCBaseFragment {
                 itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // Can be -1 while the adapter is updating, and get(-1) would throw.
-                        InPutStorage itemData = storages.get(getAdapterPosition());
+                        // Is -1 while the adapter is updating; the tap is ignored then.
+                        int position = getAdapterPosition();
+                        if (position == RecyclerView.NO_POSITION) return;
+                        InPutStorage itemData = storages.get(position);
                         Intent intent = new Intent(mContext, StorageDetailMainActivity.class);
                         // Passes the whole record as an extra, so InPutStorage must be Parcelable
                         // or Serializable; 1004 is the request code.
