@@ -94,7 +94,7 @@ public class ListSimpleFragment extends YCBaseFragment {
 
     @Override
     public void setArguments(Bundle args) {
-        args.getString("");
+        columnId = args.getString("column_id");
         super.setArguments(args);
     }
 
@@ -144,8 +144,8 @@ public class ListSimpleFragment extends YCBaseFragment {
     }
 
     /**
-     * startOffset is captured per request and read again in the callback. A second request started
-     * before the first returns would overwrite it.
+     * Offset of the latest request. Each request's callback reads its own copy, so a second request
+     * started before the first returns does not change what the first one sees.
      */
     int startOffset;
     private int totalCount;
@@ -157,6 +157,7 @@ public class ListSimpleFragment extends YCBaseFragment {
         // A refresh restarts at 0, while load-more continues from the number of items already
         // held. For example, with 20 loaded, the next page starts at offset 20.
         startOffset = isRefresh ? 0 : columns.size();
+        final int requestOffset = startOffset;
 
         APIQualityRequest.fetchSecondColumnsList(mContext, startOffset, columnId, new ICHttpManager.HttpServiceRequestCallBack() {
             @Override
@@ -165,7 +166,8 @@ public class ListSimpleFragment extends YCBaseFragment {
                 swipeRefreshLayout.setRefreshing(false);
                 // A null result on the first page means there is nothing to show. On a later page
                 // it only means no extra data, and the existing rows stay.
-                if ((data == null && startOffset == 0)) {
+                if ((data == null && requestOffset == 0)) {
+                    columns.clear();
                     recyclerView.showEmptyView(true);
                     recyclerView.getAdapter().notifyDataSetChanged();
                     return;
@@ -177,9 +179,10 @@ public class ListSimpleFragment extends YCBaseFragment {
                 JSONObject jsonObject = (JSONObject) data;
                 totalCount = jsonObject.optInt("total_count");
                 JSONArray jsonArray = jsonObject.optJSONArray("columns");
-                // An empty or missing "columns" array shows the empty view even when earlier pages
-                // are loaded, and totalCount has already been updated at this point.
+                // An empty or missing "columns" array shows the empty view; on the first page it
+                // also drops the rows held, and totalCount has already been updated at this point.
                 if (jsonArray == null || jsonArray.length() == 0) {
+                    if (requestOffset == 0) columns.clear();
                     recyclerView.showEmptyView(true);
                     recyclerView.getAdapter().notifyDataSetChanged();
                     return;
@@ -189,7 +192,7 @@ public class ListSimpleFragment extends YCBaseFragment {
                 }.getType());
                 // Clearing only happens after a successful fetch, so a failed refresh keeps the
                 // old rows on screen.
-                if (startOffset == 0) {
+                if (requestOffset == 0) {
                     columns.clear();
                 }
                 columns.addAll(newList);
@@ -260,10 +263,11 @@ public class ListSimpleFragment extends YCBaseFragment {
                 imageView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        v.setEnabled(false);
-                        // getAdapterPosition can be NO_POSITION (-1) while the layout is pending,
-                        // and columns.get would then throw.
+                        // getAdapterPosition can be NO_POSITION (-1) while the layout is pending;
+                        // such a tap is ignored.
                         int position = getAdapterPosition();
+                        if (position == RecyclerView.NO_POSITION) return;
+                        v.setEnabled(false);
                         QualityColumn column = columns.get(position);
                         v.setEnabled(true);
 

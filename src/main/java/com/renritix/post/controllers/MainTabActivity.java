@@ -6,6 +6,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
+import android.view.ViewGroup;
 
 import com.qihoo.appstore.common.updatesdk.lib.UpdateHelper;
 import com.yinglan.alphatabs.AlphaTabsIndicator;
@@ -74,6 +75,14 @@ public class MainTabActivity extends YCBaseFragmentActivity {
         @Override
         public Fragment getItem(int position) {
             return fragments.get(position);
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            // After a recreation the pager reuses the restored fragment, so keep that one.
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            fragments.set(position, fragment);
+            return fragment;
         }
 
         @Override

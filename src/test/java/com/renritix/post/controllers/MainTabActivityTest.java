@@ -5,7 +5,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.renritix.post.AppTestBase;
 import com.renritix.post.R;
@@ -16,6 +18,7 @@ import com.renritix.post.controllers.user.UserCenterFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 public class MainTabActivityTest extends AppTestBase {
 
@@ -37,5 +40,19 @@ public class MainTabActivityTest extends AppTestBase {
                 assertEquals(i == j, tabs.getChildAt(j).isSelected());
             }
         }
+    }
+
+    @Test
+    public void meTabLoadsTheUserAfterTheScreenIsRecreated() throws Exception {
+        storeLogin();
+        ActivityController<MainTabActivity> controller = Robolectric.buildActivity(MainTabActivity.class).setup();
+        MainTabActivity main = controller.recreate().get();
+        ((ViewGroup) main.findViewById(R.id.alphaIndicator)).getChildAt(3).performClick();
+        ViewPager pager = (ViewPager) main.findViewById(R.id.mViewPager);
+        Fragment me = (Fragment) pager.getAdapter().instantiateItem(pager, 3);
+        RecyclerView list = (RecyclerView) me.getView().findViewById(R.id.recycler_view);
+        waitUntil(() -> list.findViewHolderForAdapterPosition(0) != null && ((TextView) list
+                .findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tvSmsCount)).getText()
+                .toString().equals("剩余短信 100"));
     }
 }
