@@ -149,8 +149,9 @@ public class AreaActivity extends YCBaseFragmentActivity {
                 view.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        view.setEnabled(false);
                         int position = getAdapterPosition();
+                        if (position == RecyclerView.NO_POSITION) return;
+                        view.setEnabled(false);
                         address.setArea_id(regions.get(position).getRegion_id());
                         address.setArea_name(regions.get(position).getRegion_name());
                         Intent intent = new Intent();

@@ -76,6 +76,8 @@ public class CityActivity extends YCBaseFragmentActivity {
             setResult(Activity.RESULT_OK, it);
             finish();
         }
+        // Back from the area step: rebinding enables the tapped row again.
+        recyclerView.getAdapter().notifyDataSetChanged();
     }
 
     @Override
@@ -165,6 +167,7 @@ public class CityActivity extends YCBaseFragmentActivity {
                 ItemViewHolder holder = (ItemViewHolder) vh;
                 final Region region = regions.get(position);
                 holder.tvTitle.setText(region.getRegion_name());
+                holder.itemView.setEnabled(true);
             }
         }
 
@@ -191,12 +194,13 @@ public class CityActivity extends YCBaseFragmentActivity {
                 view.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // The row is enabled again right after startActivityForResult returns, so
-                        // this only blocks re-entry during this call and not a fast second tap.
-                        v.setEnabled(false);
                         // Must be read at click time, because a recycled holder's position
-                        // changes.
+                        // changes; it is NO_POSITION (-1) while a layout is pending.
                         int position = getAdapterPosition();
+                        if (position == RecyclerView.NO_POSITION) return;
+                        // The row stays disabled until the area step returns, so a fast second
+                        // tap starts nothing.
+                        v.setEnabled(false);
                         Region region = regions.get(position);
                         // Mutates the shared address object, so the city chosen last overwrites
                         // earlier picks before it is sent on.
@@ -207,7 +211,6 @@ public class CityActivity extends YCBaseFragmentActivity {
                         intent.putExtra("address", address);
                         // Request code 1006 is never checked in onActivityResult.
                         startActivityForResult(intent, 1006);
-                        v.setEnabled(true);
                     }
                 });
             }

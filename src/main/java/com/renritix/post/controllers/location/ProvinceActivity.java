@@ -76,6 +76,8 @@ public class ProvinceActivity extends YCBaseFragmentActivity {
             setResult(Activity.RESULT_OK, it);
             finish();
         }
+        // Back from the city step: rebinding enables the tapped row again.
+        recyclerView.getAdapter().notifyDataSetChanged();
     }
 
     private void loadProvinces() {
@@ -141,6 +143,7 @@ public class ProvinceActivity extends YCBaseFragmentActivity {
                 ItemViewHolder holder = (ItemViewHolder) vh;
                 final Region region = regions.get(position);
                 holder.tvTitle.setText(region.getRegion_name());
+                holder.itemView.setEnabled(true);
             }
         }
 
@@ -167,12 +170,13 @@ public class ProvinceActivity extends YCBaseFragmentActivity {
                 view.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // Re-enabled as soon as startActivityForResult returns, so a second quick
-                        // tap can still start another screen.
-                        v.setEnabled(false);
                         // The position is read at click time so it stays correct after the holder
-                        // is recycled.
+                        // is recycled; it is NO_POSITION (-1) while a layout is pending.
                         int position = getAdapterPosition();
+                        if (position == RecyclerView.NO_POSITION) return;
+                        // The row stays disabled until the city step returns, so a second quick
+                        // tap starts nothing.
+                        v.setEnabled(false);
                         Region region = regions.get(position);
                         // A fresh address for each click starts the chain; later steps fill in the
                         // city and lower levels.
@@ -185,7 +189,6 @@ public class ProvinceActivity extends YCBaseFragmentActivity {
                         // which CityActivity uses for its request.
                         intent.putExtra("provinces_id", region.getRegion_id());
                         startActivityForResult(intent, 1006);
-                        v.setEnabled(true);
                     }
                 });
             }

@@ -2,11 +2,15 @@ package com.renritix.post.controllers.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.renritix.post.R;
@@ -22,6 +26,7 @@ import com.renritix.post.service.APISendRequest;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 public class SendActivityTest extends SendTestBase {
@@ -135,5 +140,33 @@ public class SendActivityTest extends SendTestBase {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(send.isFinishing());
         assertEquals(0, call(cb -> APISendRequest.fetchMineSends(context, 0, cb)).getInt("total_count"));
+    }
+
+    /** A finger tap on the row, as the screen delivers it. */
+    private static void tap(RecyclerView list, int position) {
+        View row = list.findViewHolderForAdapterPosition(position).itemView;
+        long t = SystemClock.uptimeMillis();
+        row.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        row.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void regionRowOpensOneNextStepUntilItReturns() throws Exception {
+        ProvinceActivity province = Robolectric.buildActivity(ProvinceActivity.class).setup().get();
+        RecyclerView provinces = (RecyclerView) province.findViewById(R.id.recycler_view);
+        clickInRow(provinces, 0, 0);
+        tap(provinces, 0);
+        CityActivity city = startNext(CityActivity.class);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        RecyclerView cities = (RecyclerView) city.findViewById(R.id.recycler_view);
+        clickInRow(cities, 0, 0);
+        tap(cities, 0);
+        startNext(AreaActivity.class);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+
+        back(province, city);
+        tap(provinces, 0);
+        startNext(CityActivity.class);
     }
 }
