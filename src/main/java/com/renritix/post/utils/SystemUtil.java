@@ -17,6 +17,8 @@ import android.content.pm.PackageManager;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.annotation.NonNull;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
@@ -49,7 +51,9 @@ import com.renritix.post.service.ICHttpManager;
 
 import java.lang.reflect.Method;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.Iterator;
+import java.util.Locale;
 import java.util.Timer;
 import java.util.TimerTask;
 import java.util.regex.Matcher;
@@ -62,6 +66,7 @@ import org.json.JSONObject;
 public class SystemUtil {
 
    private static Toast currentToast;
+   private static int toastCount;
 
    public interface ToastCallback {
       void onToastDismiss();
@@ -130,11 +135,11 @@ public class SystemUtil {
    /**
     * Rounds through a formatted string using DecimalFormat's default HALF_EVEN mode, e.g. 2.345
     * gives 2.34 and 2.355 gives 2.36 (subject to binary representation). The "0.00" pattern
-    * follows the default locale, so where the decimal separator is a comma Double.valueOf throws
-    * NumberFormatException.
+    * always uses a dot as decimal separator, whatever the default locale, so Double.valueOf reads
+    * it back.
     */
    public static double get2Decimal(double rawD) {
-      DecimalFormat df = new DecimalFormat("0.00");
+      DecimalFormat df = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.ROOT));
       String newDouble = df.format(rawD);
       return Double.valueOf(newDouble);
    }
@@ -678,15 +683,23 @@ public class SystemUtil {
       // 设置Toast位置居中
       setToastCenter(mContext, currentToast);
       currentToast.show();
+      final int toastId = ++toastCount;
 
       // 启动计时器
       Timer timer = new Timer();
       TimerTask task = new TimerTask() {
          @Override
          public void run() {
-            currentToast.cancel();
-            if (toastCallback != null)
-               toastCallback.onToastDismiss();
+            // Runs on the main thread, and cancels the toast only while it still shows this message.
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+               @Override
+               public void run() {
+                  if (toastId == toastCount)
+                     currentToast.cancel();
+                  if (toastCallback != null)
+                     toastCallback.onToastDismiss();
+               }
+            });
          }
       };
       // The fixed 3000 ms overrides the requested duration: a LENGTH_LONG toast is cut short, and
