@@ -82,10 +82,12 @@ public abstract class ICRecyclerAdapter<VH extends RecyclerView.ViewHolder> exte
                     break;
                 case FOOTER_STATE_REFRESHING:
                     vh.progressBar.setVisibility(View.VISIBLE);
+                    vh.loadMoreText.setVisibility(View.VISIBLE);
                     vh.loadMoreText.setText(refreshingHint);
                     break;
                 case FOOTER_STATE_NO_MORE_DATA:
                     vh.progressBar.setVisibility(View.GONE);
+                    vh.loadMoreText.setVisibility(View.VISIBLE);
                     // Text from setMoreText wins over the resource hint; an empty or null string
                     // falls back to noMoreDataHint.
                     if (TextUtils.isEmpty(moreText)) {
