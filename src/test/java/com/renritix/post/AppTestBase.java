@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.widget.SwipeRefreshLayout;
 
 import com.afollestad.materialdialogs.DialogAction;
@@ -49,6 +50,10 @@ public abstract class AppTestBase {
         Field instance = Member.class.getDeclaredField("mInstance");
         instance.setAccessible(true);
         instance.set(null, null);
+        // receivers of earlier tests' screens would otherwise still answer this test's broadcasts
+        Field broadcasts = LocalBroadcastManager.class.getDeclaredField("mInstance");
+        broadcasts.setAccessible(true);
+        broadcasts.set(null, null);
     }
 
     @After

@@ -139,7 +139,8 @@ public class SendListTest extends SendTestBase {
         clickInRow(list(1), 0, 0);
         SendDetailMainActivity detail = startNext(SendDetailMainActivity.class);
         View button = detail.findViewById(R.id.btnConfirmGetPay);
-        waitUntil(() -> button.getVisibility() == View.VISIBLE);
+        View page = detail.findViewById(R.id.lyFragment);
+        waitUntil(() -> text(page, R.id.tvPayStatus).equals("收款状态：未收款"));
         // the payment was meanwhile confirmed on another device
         call(cb -> APISendRequest.confirmGetPay(context, id, cb));
         button.performClick();
