@@ -81,7 +81,7 @@ public class DetailWaitSentFragment extends YCBaseFragment {
         recordId = getActivity().getIntent().getIntExtra("record_id", -1);
 
         // The menu and click handlers read sendBean, which stays null until this request succeeds,
-        // so tapping edit, collect or send before then passes or dereferences null.
+        // so edit, collect and send do nothing before then.
         fetchDetail();
         setHasOptionsMenu(true);
 
@@ -93,6 +93,7 @@ public class DetailWaitSentFragment extends YCBaseFragment {
     public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
         if (id == R.id.action_edit) {
+            if (sendBean == null) return true;
             Intent intent = new Intent(mContext, SendActivity.class);
             intent.putExtra("sendBean", sendBean);
             // Request code 1010 is matched in onActivityResult, and only a RESULT_OK reply reloads
@@ -189,12 +190,14 @@ public class DetailWaitSentFragment extends YCBaseFragment {
         tvGetPay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (sendBean == null) return;
                 requestPayQrcode();
             }
         });
         tvSendOut.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (sendBean == null) return;
                 SystemUtil.showMtrlDialogEvent(mContext, true, null, "确定寄出吗？", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {

@@ -187,6 +187,20 @@ public class SendListTest extends SendTestBase {
     }
 
     @Test
+    public void pendingDetailThatFailedToLoadIgnoresItsButtons() throws Exception {
+        addSend("SF3401", "李四", 1, 4);
+        openSendTab(0);
+        clickInRow(list(0), 0, 0);
+        System.setProperty("post.api.url", "http://127.0.0.1:1/");
+        SendDetailMainActivity detail = startNext(SendDetailMainActivity.class);
+        waitUntil(() -> failureShown().length() > 0);
+        ShadowDialog.getLatestDialog().dismiss();
+        detail.findViewById(R.id.tvGetPay).performClick();
+        detail.findViewById(R.id.tvSendOut).performClick();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
     public void pendingDetailShowsTheOrderAndSendsItOut() throws Exception {
         addSend("SF9001", "李四", 1, 4);
         openSendTab(0);
