@@ -42,6 +42,17 @@ public class StringUtil {
     }
 
     /**
+     * 读取输入的数字；空的或不是数字（如单独的"."）时得到emptyValue
+     */
+    public static double parseNumber(String text, double emptyValue) {
+        try {
+            return Double.parseDouble(text);
+        } catch (NumberFormatException | NullPointerException e) {
+            return emptyValue;
+        }
+    }
+
+    /**
      * 运费：首重以内收首重价，超出部分每个续重单位（不足按一个计）加收续重价
      */
     public static String getFreightPrice(double weight, double firstMoney, double firstWeight, double addMoney, double addWeight) {

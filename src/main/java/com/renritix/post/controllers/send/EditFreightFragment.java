@@ -126,12 +126,7 @@ public class EditFreightFragment extends YCBaseFragment {
 
                 // Weight must be at least 0.5 kg. Text that is not a number, such as a lone ".",
                 // counts as 0 and gets the same message.
-                double dWeight = 0;
-                try {
-                    dWeight = Double.valueOf(strWeight);
-                } catch (NumberFormatException e) {
-                    e.printStackTrace();
-                }
+                double dWeight = StringUtil.parseNumber(strWeight, 0);
                 if (TextUtils.isEmpty(strWeight) || dWeight < 0.5) {
                     SystemUtil.showToast(mContext, "最小重量为0.5kg");
                     return;
@@ -161,11 +156,7 @@ public class EditFreightFragment extends YCBaseFragment {
                 // Empty text, or text that is not a number, counts as 0, so the first tap gives 0.5.
                 double dNum = 0;
                 if (!TextUtils.isEmpty(strWeight)) {
-                    try {
-                        dNum = Double.valueOf(strWeight);
-                    } catch (NumberFormatException e) {
-                        e.printStackTrace();
-                    }
+                    dNum = StringUtil.parseNumber(strWeight, 0);
                 }
 
                 dNum += 0.5;
@@ -184,11 +175,7 @@ public class EditFreightFragment extends YCBaseFragment {
                 // 0.5.
                 double dNum = 0.5;
                 if (!TextUtils.isEmpty(strWeight)) {
-                    try {
-                        dNum = Double.valueOf(strWeight);
-                    } catch (NumberFormatException e) {
-                        e.printStackTrace();
-                    }
+                    dNum = StringUtil.parseNumber(strWeight, 0.5);
                 }
 
                 dNum -= 0.5;
@@ -248,11 +235,7 @@ public class EditFreightFragment extends YCBaseFragment {
 
         double dData = 0.5;
         if (number instanceof String) {
-            try {
-                dData = Double.valueOf((String) number);
-            } catch (NumberFormatException e) {
-                e.printStackTrace();
-            }
+            dData = StringUtil.parseNumber((String) number, 0.5);
         }
 
         if (number instanceof Double) {

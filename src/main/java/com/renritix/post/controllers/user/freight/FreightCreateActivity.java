@@ -178,7 +178,7 @@ public class FreightCreateActivity extends YCBaseFragmentActivity {
     static void decreaseWeight(AppCompatEditText editText) {
         String string = editText.getText().toString().trim();
         // Text that is not a number, such as a lone ".", is treated like an empty field.
-        double num = parseNumber(string, 0.5);
+        double num = StringUtil.parseNumber(string, 0.5);
         num = num - 0.5;
         String s_num = String.valueOf(num < 0.5?0.5:num);
         // shorten values with more than two decimal places
@@ -198,21 +198,9 @@ public class FreightCreateActivity extends YCBaseFragmentActivity {
      */
     static void increaseWeight(AppCompatEditText editText) {
         String string = editText.getText().toString().trim();
-        double num = parseNumber(string, 0);
+        double num = StringUtil.parseNumber(string, 0);
         num += 0.5;
         editText.setText(String.valueOf(num));
-    }
-
-    /**
-     * Reads typed text as a number; empty text, or text that is not a number such as a lone ".",
-     * gives emptyValue.
-     */
-    static double parseNumber(String string, double emptyValue) {
-        try {
-            return !TextUtils.isEmpty(string)?Double.valueOf(string):emptyValue;
-        } catch (NumberFormatException e) {
-            return emptyValue;
-        }
     }
 
     /**
@@ -223,16 +211,16 @@ public class FreightCreateActivity extends YCBaseFragmentActivity {
         String company = tvExpressName.getText().toString().trim();
         String s_first_weight = edtFirstWeight.getText().toString().trim();
         String s_last_weight = edtLastWeight.getText().toString().trim();
-        double first_weight = parseNumber(s_first_weight, 0);
-        double last_weight = parseNumber(s_last_weight, 0);
+        double first_weight = StringUtil.parseNumber(s_first_weight, 0);
+        double last_weight = StringUtil.parseNumber(s_last_weight, 0);
         String s_first_money = edtFirstWeightPrice.getText().toString().trim();
         String s_pre_first_money = edtFirstWeightDiscountPrice.getText().toString().trim();
         String s_add_money = edtLastWeighPrice.getText().toString().trim();
         String s_pre_add_money = edtLastWeightDiscountPrice.getText().toString().trim();
-        double first_money = parseNumber(s_first_money, 0);
-        double pre_first_money = parseNumber(s_pre_first_money, 0);
-        double add_money = parseNumber(s_add_money, 0);
-        double pre_add_money = parseNumber(s_pre_add_money, 0);
+        double first_money = StringUtil.parseNumber(s_first_money, 0);
+        double pre_first_money = StringUtil.parseNumber(s_pre_first_money, 0);
+        double add_money = StringUtil.parseNumber(s_add_money, 0);
+        double pre_add_money = StringUtil.parseNumber(s_pre_add_money, 0);
         String remark = edtRemark.getText().toString().trim();
 
         if (TextUtils.isEmpty(company)){

@@ -21,6 +21,7 @@ import com.renritix.post.models.base.ICGson;
 import com.renritix.post.service.APIPublicRequest;
 import com.renritix.post.service.APIUserRequest;
 import com.renritix.post.service.ICHttpManager;
+import com.renritix.post.utils.StringUtil;
 import com.renritix.post.utils.SystemUtil;
 
 import java.util.ArrayList;
@@ -231,16 +232,8 @@ public class SendRegionCreateActivity extends YCBaseFragmentActivity {
     /**
      * 空或不是数字时按0计，后面的校验会拦下
      */
-    private double parseNumber(String s) {
-        try {
-            return Double.valueOf(s);
-        } catch (NumberFormatException e) {
-            return 0;
-        }
-    }
-
     private double readNumber(AppCompatEditText editText) {
-        return parseNumber(editText.getText().toString().trim());
+        return StringUtil.parseNumber(editText.getText().toString().trim(), 0);
     }
 
     /**
