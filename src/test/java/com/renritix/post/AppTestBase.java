@@ -6,9 +6,12 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.widget.SwipeRefreshLayout;
 
@@ -105,6 +108,24 @@ public abstract class AppTestBase {
         waitUntil(() -> reply[0] != null || reply[1] != null);
         if (reply[1] != null) fail((String) reply[1]);
         return (JSONObject) reply[0];
+    }
+
+    /** After the page's view is recreated, one broadcast of the action still loads each list once. */
+    protected void assertOneLoadPerBroadcastAfterViewRecreated(Fragment page, String action) throws Exception {
+        int once = dialogsOfOneBroadcast(action);
+        FragmentManager pages = page.getFragmentManager();
+        pages.beginTransaction().detach(page).commitNow();
+        pages.beginTransaction().attach(page).commitNow();
+        assertEquals(once, dialogsOfOneBroadcast(action));
+    }
+
+    /** Progress dialogs that one broadcast shows: the empty lists show one per load. */
+    private int dialogsOfOneBroadcast(String action) throws Exception {
+        waitUntil(() -> ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
+        int shown = ShadowDialog.getShownDialogs().size();
+        LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent(action));
+        shadowOf(Looper.getMainLooper()).idle();
+        return ShadowDialog.getShownDialogs().size() - shown;
     }
 
     /** Presses the positive button of the dialog on screen. */

@@ -2,15 +2,9 @@ package com.renritix.post.controllers.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
-import android.content.Intent;
-import android.os.Looper;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
@@ -22,7 +16,6 @@ import com.renritix.post.controllers.send.SendTestBase;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
 
 public class MineSendFragmentTest extends SendTestBase {
 
@@ -61,19 +54,6 @@ public class MineSendFragmentTest extends SendTestBase {
     @Test
     public void refreshBroadcastAfterTheViewIsRecreatedLoadsOnce() throws Exception {
         openHomeTab();
-        int once = dialogsOfOneRefresh();
-        FragmentManager pages = mine.getFragmentManager();
-        pages.beginTransaction().detach(mine).commitNow();
-        pages.beginTransaction().attach(mine).commitNow();
-        assertEquals(once, dialogsOfOneRefresh());
-    }
-
-    /** Progress dialogs that one refresh broadcast shows: the empty lists show one per load. */
-    private int dialogsOfOneRefresh() throws Exception {
-        waitUntil(() -> ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
-        int shown = ShadowDialog.getShownDialogs().size();
-        LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("MINE.SEND.LIST.REFRESH"));
-        shadowOf(Looper.getMainLooper()).idle();
-        return ShadowDialog.getShownDialogs().size() - shown;
+        assertOneLoadPerBroadcastAfterViewRecreated(mine, "MINE.SEND.LIST.REFRESH");
     }
 }

@@ -1,12 +1,7 @@
 package com.renritix.post.controllers.home;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
-import android.os.Looper;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.content.LocalBroadcastManager;
 
 import android.view.View;
 import android.widget.TextView;
@@ -17,7 +12,6 @@ import com.renritix.post.controllers.storage.StorageDetailMainActivity;
 import com.renritix.post.controllers.storage.StorageTestBase;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 public class MineStoreFragmentTest extends StorageTestBase {
 
@@ -42,19 +36,6 @@ public class MineStoreFragmentTest extends StorageTestBase {
     public void refreshBroadcastAfterTheViewIsRecreatedLoadsOnce() throws Exception {
         storeLogin();
         MineStoreFragment mine = mineStore(openStorageTab().getActivity());
-        int once = dialogsOfOneRefresh();
-        FragmentManager pages = mine.getFragmentManager();
-        pages.beginTransaction().detach(mine).commitNow();
-        pages.beginTransaction().attach(mine).commitNow();
-        assertEquals(once, dialogsOfOneRefresh());
-    }
-
-    /** Progress dialogs that one refresh broadcast shows: the empty lists show one per load. */
-    private int dialogsOfOneRefresh() throws Exception {
-        loaded();
-        int shown = ShadowDialog.getShownDialogs().size();
-        LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("MINE.STORAGE.LIST.REFRESH"));
-        shadowOf(Looper.getMainLooper()).idle();
-        return ShadowDialog.getShownDialogs().size() - shown;
+        assertOneLoadPerBroadcastAfterViewRecreated(mine, "MINE.STORAGE.LIST.REFRESH");
     }
 }
