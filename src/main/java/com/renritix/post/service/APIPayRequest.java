@@ -45,7 +45,7 @@ public class APIPayRequest {
 	 * @param ctx
 	 * @param callBack
 	 */
-	public static void  Zhuxiao(Context ctx,HttpServiceRequestCallBack callBack){
+	public static void  deleteUser(Context ctx,HttpServiceRequestCallBack callBack){
 		// Sent as a GET with user auth, so the account to remove is the logged-in one.
 		String api="user/delete_user";
 		ICHttpManager.getInstance().request(ctx, api,ICHttpManager.HttpMethod.HTTP_METHOD_GET,

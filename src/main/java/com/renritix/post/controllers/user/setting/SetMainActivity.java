@@ -191,7 +191,7 @@ public class SetMainActivity extends YCBaseFragmentActivity {
      */
     private void closeAccount() {
         final ProgressDialog progressDialog = SystemUtil.showCircleProgress(mContext);
-        APIPayRequest.Zhuxiao(mContext, new ICHttpManager.HttpServiceRequestCallBack() {
+        APIPayRequest.deleteUser(mContext, new ICHttpManager.HttpServiceRequestCallBack() {
             @Override
             public void onFailure(Object statusCode, Object content) {
                 SystemUtil.closeDialog(mContext, progressDialog);
