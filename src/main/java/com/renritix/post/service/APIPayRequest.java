@@ -15,11 +15,11 @@ public class APIPayRequest {
 	 * @param ctx
 	 * @param callBack
 	 */
-	public static void  fetchPayQrcode(Context ctx,String tacking_id, HttpServiceRequestCallBack callBack){
+	public static void  fetchPayQrcode(Context ctx,String tracking_id, HttpServiceRequestCallBack callBack){
 		// A failed put only prints the trace, so the request still goes out without tracking_id.
 		JSONObject jo =  new JSONObject();
 		try {
-			jo.put("tracking_id", tacking_id);
+			jo.put("tracking_id", tracking_id);
 			
 		} catch (JSONException e) {
 			
