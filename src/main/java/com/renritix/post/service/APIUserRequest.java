@@ -224,8 +224,8 @@ public class APIUserRequest {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		String area = "user/freights/"+freight_id+"/special_areas";
-		ICHttpManager.getInstance().request(ctx, area,ICHttpManager.HttpMethod.HTTP_METHOD_DELETE,
+		String api = "user/freights/"+freight_id+"/special_areas";
+		ICHttpManager.getInstance().request(ctx, api,ICHttpManager.HttpMethod.HTTP_METHOD_DELETE,
 				AUTH.USER_AUTH, jo, callBack);
 	}
 	
@@ -264,8 +264,8 @@ public class APIUserRequest {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		String area = "user/racks";
-		ICHttpManager.getInstance().request(ctx, area,ICHttpManager.HttpMethod.HTTP_METHOD_GET,
+		String api = "user/racks";
+		ICHttpManager.getInstance().request(ctx, api,ICHttpManager.HttpMethod.HTTP_METHOD_GET,
 				AUTH.USER_AUTH, jo, callBack);
 	}
 	
