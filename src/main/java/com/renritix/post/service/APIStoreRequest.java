@@ -101,8 +101,8 @@ public class APIStoreRequest {
 	/*
 	 * 删除寄存记录
 	 */
-	public static void delete(Context ctx,int ids,HttpServiceRequestCallBack callBack) {
-		String api="warehousing_records/"+ids; 
+	public static void delete(Context ctx,int record_id,HttpServiceRequestCallBack callBack) {
+		String api="warehousing_records/"+record_id; 
 		ICHttpManager.getInstance().request(ctx, api,ICHttpManager.HttpMethod.HTTP_METHOD_DELETE, AUTH.USER_AUTH, null, callBack);
 	}
 	
