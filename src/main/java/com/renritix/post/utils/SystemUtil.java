@@ -712,12 +712,11 @@ public class SystemUtil {
    }
 
    public static void showToast(Context context, int stringId) {
-      // Passing 1 equals Toast.LENGTH_LONG.
-      showToast(context, context.getString(stringId), 1, null);
+      showToast(context, context.getString(stringId), Toast.LENGTH_LONG, null);
    }
 
    public static void showToast(Context context, String msg) {
-      showToast(context, msg, 1, null);
+      showToast(context, msg, Toast.LENGTH_LONG, null);
    }
 
    public static void showToast(Context context, String msg, ToastCallback toastCallback) {
