@@ -77,7 +77,7 @@ public class ExpressListActivity extends YCBaseFragmentActivity {
         recyclerView = (ICRecyclerView) findViewById(R.id.recycler_view);
         recyclerView.setAdapter(new UUListAdapter());
         recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
-        recyclerView.addItemDecoration(new DividerItemDecoration(mContext, 1, false, true));
+        recyclerView.addItemDecoration(new DividerItemDecoration(mContext, LinearLayoutManager.VERTICAL, false, true));
         recyclerView.setEmptyView(findViewById(R.id.empty_view_search));
 
         EditText edtSearch = (EditText) findViewById(R.id.edtSearch);

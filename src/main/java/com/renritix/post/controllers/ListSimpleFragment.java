@@ -108,7 +108,7 @@ public class ListSimpleFragment extends YCBaseFragment {
                 return !swipeRefreshLayout.isRefreshing();
             }
         });
-        recyclerView.addItemDecoration(new DividerItemDecoration(mContext, 1, false, true));
+        recyclerView.addItemDecoration(new DividerItemDecoration(mContext, LinearLayoutManager.VERTICAL, false, true));
         recyclerView.setEmptyView(emptyView);
         recyclerView.setSwipeRefreshLayout(swipeRefreshLayout);
         recyclerView.setEnableLoadMore(true);

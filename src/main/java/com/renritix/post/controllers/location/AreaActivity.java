@@ -106,7 +106,7 @@ public class AreaActivity extends YCBaseFragmentActivity {
         UUListAdapter uuListAdapter = new UUListAdapter();
         recyclerView.setAdapter(uuListAdapter);
         recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
-        recyclerView.addItemDecoration(new DividerItemDecoration(mContext, 1, false, true));
+        recyclerView.addItemDecoration(new DividerItemDecoration(mContext, LinearLayoutManager.VERTICAL, false, true));
         recyclerView.setEmptyView(emptyView);
 
     }

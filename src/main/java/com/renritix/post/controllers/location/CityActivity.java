@@ -146,7 +146,7 @@ public class CityActivity extends YCBaseFragmentActivity {
         recyclerView.setAdapter(new UUListAdapter());
         recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
         // Divider settings are handed as they stand to DividerItemDecoration.
-        recyclerView.addItemDecoration(new DividerItemDecoration(mContext, 1, false, true));
+        recyclerView.addItemDecoration(new DividerItemDecoration(mContext, LinearLayoutManager.VERTICAL, false, true));
         recyclerView.setEmptyView(emptyView);
     }
 

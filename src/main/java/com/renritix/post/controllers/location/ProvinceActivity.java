@@ -123,7 +123,7 @@ public class ProvinceActivity extends YCBaseFragmentActivity {
         setSupportActionBar(toolbar);
         recyclerView.setAdapter(new UUListAdapter());
         recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
-        recyclerView.addItemDecoration(new DividerItemDecoration(mContext, 1, false, true));
+        recyclerView.addItemDecoration(new DividerItemDecoration(mContext, LinearLayoutManager.VERTICAL, false, true));
         recyclerView.setEmptyView(emptyView);
     }
 
