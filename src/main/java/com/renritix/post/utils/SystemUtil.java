@@ -296,8 +296,7 @@ public class SystemUtil {
 
    public static void hideKeyboard(Context mContext) {
       try {
-         Context context = mContext;
-         View view = ((Activity) context).getCurrentFocus();
+         View view = ((Activity) mContext).getCurrentFocus();
          if (view == null)
             return;
          InputMethodManager imm = (InputMethodManager) mContext
@@ -601,9 +600,8 @@ public class SystemUtil {
    public static MaterialDialog showMtrlCustomDialogV2(Context mContext,
                                                        View customView, int title, int positive,
                                                        SingleButtonCallback positiveEvent, SingleButtonCallback negativeEvent) { // 自定义弹出框
-      MaterialDialog materialDialog = new MaterialDialog.Builder(mContext).title(title).customView(customView, false).positiveText(positive).negativeText(R.string.button_cancel)
+      return new MaterialDialog.Builder(mContext).title(title).customView(customView, false).positiveText(positive).negativeText(R.string.button_cancel)
             .onPositive(positiveEvent).onNegative(negativeEvent).autoDismiss(false).show();
-      return materialDialog;
    }
 
    public static void showMtrlDialog(Context context, String title, String content, boolean cancelable) {
