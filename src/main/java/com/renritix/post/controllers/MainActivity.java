@@ -157,7 +157,7 @@ public class MainActivity extends YCBaseFragmentActivity {
     }
 
     @Override
-    protected void bindParam(Bundle paramBundle) {
+    protected void bindParam(Bundle bundle) {
 
     }
 }

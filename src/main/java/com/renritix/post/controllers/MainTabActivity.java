@@ -109,7 +109,7 @@ public class MainTabActivity extends YCBaseFragmentActivity {
     }
 
     @Override
-    protected void bindParam(Bundle paramBundle) {
+    protected void bindParam(Bundle bundle) {
 
     }
 }

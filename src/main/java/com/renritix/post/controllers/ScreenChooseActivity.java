@@ -57,11 +57,11 @@ public class ScreenChooseActivity extends YCBaseFragmentActivity {
     private JSONObject filterParams = new JSONObject();
 
     @Override
-    protected void bindParam(Bundle savedInstanceState) {
+    protected void bindParam(Bundle bundle) {
         // The bundle holds the launching intent's extras (null when there are none); without a
         // "chooseType" it stays 0 and neither layout branch in onCreate runs.
-        if (savedInstanceState != null) {
-            chooseType = savedInstanceState.getInt("chooseType");
+        if (bundle != null) {
+            chooseType = bundle.getInt("chooseType");
         }
 
     }

@@ -44,10 +44,10 @@ public class AreaActivity extends YCBaseFragmentActivity {
     private List<Region> regions = new ArrayList<>();
 
     @Override
-    protected void bindParam(Bundle savedInstanceState) {
-        if (savedInstanceState != null) {
-            cityId = savedInstanceState.getInt("city_id", -1);
-            address = (Address) savedInstanceState.getSerializable("address");
+    protected void bindParam(Bundle bundle) {
+        if (bundle != null) {
+            cityId = bundle.getInt("city_id", -1);
+            address = (Address) bundle.getSerializable("address");
         }
     }
 

@@ -52,7 +52,7 @@ public class ForgetActivity extends YCBaseFragmentActivity {
     private static CountDownTimer countDownTimer;
 
     @Override
-    protected void bindParam(Bundle savedInstanceState) {
+    protected void bindParam(Bundle bundle) {
 
     }
 

@@ -45,7 +45,7 @@ public class LoginActivity extends YCBaseFragmentActivity {
     TextView tvForgetPassword;
 
     @Override
-    protected void bindParam(Bundle savedInstanceState) {
+    protected void bindParam(Bundle bundle) {
 
     }
 
