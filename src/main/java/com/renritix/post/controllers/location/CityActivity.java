@@ -95,12 +95,12 @@ public class CityActivity extends YCBaseFragmentActivity {
         // closeDialog even when it is null.
         ProgressDialog progressDialog = regions.size() == 0 ? SystemUtil.showCircleProgress(mContext) : null;
         APIPublicRequest.getCityByID(mContext, provincesId, new ICHttpManager.HttpServiceRequestCallBack() {
-            public void onFailure(Object paramAnonymousObject1, Object msg) {
+            public void onFailure(Object statusCode, Object msg) {
                 SystemUtil.closeDialog(CityActivity.this, progressDialog);
                 SystemUtil.showFailureDialog(mContext, msg);
             }
 
-            public void onSuccess(Object paramAnonymousObject1, Object body) {
+            public void onSuccess(Object statusCode, Object body) {
                 SystemUtil.closeDialog(CityActivity.this, progressDialog);
                 // A null body counts as an empty result and shows the empty view instead of an
                 // error dialog.

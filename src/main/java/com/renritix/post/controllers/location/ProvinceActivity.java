@@ -86,12 +86,12 @@ public class ProvinceActivity extends YCBaseFragmentActivity {
         // closeDialog.
         ProgressDialog progressDialog = regions.size() == 0 ? SystemUtil.showCircleProgress(mContext) : null;
         APIPublicRequest.getProvList(mContext, new ICHttpManager.HttpServiceRequestCallBack() {
-            public void onFailure(Object paramAnonymousObject1, Object msg) {
+            public void onFailure(Object statusCode, Object msg) {
                 SystemUtil.closeDialog(ProvinceActivity.this, progressDialog);
                 SystemUtil.showFailureDialog(mContext, msg);
             }
 
-            public void onSuccess(Object paramAnonymousObject1, Object body) {
+            public void onSuccess(Object statusCode, Object body) {
                 SystemUtil.closeDialog(ProvinceActivity.this, progressDialog);
                 if (body == null) {
                     resultHandlerException();
