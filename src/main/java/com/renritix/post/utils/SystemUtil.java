@@ -165,24 +165,24 @@ public class SystemUtil {
    }
 
    /**
-    * Despite the name, returns the real full-display height in pixels, including any system
+    * Returns the real full-display height in pixels, including any system
     * navigation bar, read through reflection on Display.getRealMetrics. Returns 0 if the call
     * fails. The context must be an Activity or the cast throws.
     */
-   public static int getDpi(Context context) {
+   public static int getRealScreenHeight(Context context) {
       Display display = ((Activity) context).getWindowManager().getDefaultDisplay();
       DisplayMetrics dm = new DisplayMetrics();
-      int dpi = 0;
+      int height = 0;
       Class<?> c;
       try {
          c = Class.forName("android.view.Display");
          Method method = c.getMethod("getRealMetrics", DisplayMetrics.class);
          method.invoke(display, dm);
-         dpi = dm.heightPixels;
+         height = dm.heightPixels;
       } catch (Exception e) {
          e.printStackTrace();
       }
-      return dpi;
+      return height;
    }
 
    public static int getHeightPxByRatio(Context context, int w, int h) {
@@ -226,7 +226,7 @@ public class SystemUtil {
       return max;
    }
 
-   public static String getVersionCode(Context context) {
+   public static String getVersionName(Context context) {
       String packageName = context.getPackageName();
       String version = null;
       try {
@@ -290,8 +290,8 @@ public class SystemUtil {
 
    // 真实屏幕高度与可用高度不同即存在虚拟导航栏
    public static boolean hasVirtualBar(Context context) {
-      // A failed getDpi returns 0, which differs from any real height, so failure reports true.
-      return getDpi(context) != context.getResources().getDisplayMetrics().heightPixels;
+      // A failed height read returns 0, which differs from any real height, so failure reports true.
+      return getRealScreenHeight(context) != context.getResources().getDisplayMetrics().heightPixels;
    }
 
    public static void hideKeyboard(Context mContext) {
