@@ -448,7 +448,7 @@ public class SendActivity extends YCBaseFragmentActivity {
                 recipientBean.getArea() == null ?"":recipientBean.getArea().getRegion_name(),
                 recipientBean.getAddress()});
         tvTakerAddress.setText(address);
-        tvFreight.setText(String.format("%s元",StringUtil.getDoubleNum(Double.valueOf(sendBean.getRecipient().getFreight()))));
+        tvFreight.setText(String.format("%s元",StringUtil.getDoubleNum(sendBean.getRecipient().getFreight())));
         // Any pay_type other than 2 is shown as offline payment.
         tvPayType.setText(sendBean.getPay().getPay_type()==2?"线上支付":"线下支付");
     }
