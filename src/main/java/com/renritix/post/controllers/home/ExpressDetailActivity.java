@@ -78,7 +78,7 @@ public class ExpressDetailActivity extends YCBaseFragmentActivity {
         // The adapter must be set through this overload before any of the footer helpers are used.
         recyclerView.setAdapter(new UUListAdapter());
         recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
-        recyclerView.addItemDecoration(new DividerItemDecoration(mContext, 1, false, true));
+        recyclerView.addItemDecoration(new DividerItemDecoration(mContext, LinearLayoutManager.VERTICAL, false, true));
         recyclerView.setEmptyView(emptyView);
     }
 
