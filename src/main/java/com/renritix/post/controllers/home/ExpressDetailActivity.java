@@ -87,9 +87,9 @@ public class ExpressDetailActivity extends YCBaseFragmentActivity {
         APIPublicRequest.expressDetail(mContext, trackingId, companyId, new ICHttpManager
                 .HttpServiceRequestCallBack() {
             @Override
-            public void onFailure(Object object, Object object2) {
+            public void onFailure(Object statusCode, Object content) {
                 SystemUtil.closeDialog(ExpressDetailActivity.this, progressDialog);
-                SystemUtil.showFailureDialog(mContext, null, object2, new MaterialDialog
+                SystemUtil.showFailureDialog(mContext, null, content, new MaterialDialog
                         .SingleButtonCallback() {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction
@@ -100,10 +100,10 @@ public class ExpressDetailActivity extends YCBaseFragmentActivity {
             }
 
             @Override
-            public void onSuccess(Object object, Object object2) {
+            public void onSuccess(Object statusCode, Object content) {
                 SystemUtil.closeDialog(ExpressDetailActivity.this, progressDialog);
                 // A reply without a trace or without its data array has no events either.
-                JSONObject trace = object2 == null ? null : ((JSONObject) object2).optJSONObject("trace");
+                JSONObject trace = content == null ? null : ((JSONObject) content).optJSONObject("trace");
                 if (trace == null || trace.optJSONArray("data") == null) {
                     // Shows the empty view; the notify call below also runs the data observer,
                     // which repeats the same check.
@@ -111,7 +111,7 @@ public class ExpressDetailActivity extends YCBaseFragmentActivity {
                     recyclerView.getAdapter().notifyDataSetChanged();
                     return;
                 }
-                JSONObject jsonObject = (JSONObject) object2;
+                JSONObject jsonObject = (JSONObject) content;
                 JSONArray array = jsonObject.optJSONObject("trace").optJSONArray("data");
                 Type listType = new TypeToken<List<ExpressDetail>>() {}.getType();
                 List<ExpressDetail> data = ICGson.getInstance().fromJson(array.toString(), listType);
