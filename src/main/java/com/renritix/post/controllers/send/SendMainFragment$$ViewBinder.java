@@ -19,14 +19,14 @@ public class SendMainFragment$$ViewBinder<T extends com.renritix.post.controller
   public void bind(ButterKnife.Finder finder, T target, Object source) {
     View view;
     // findRequiredView fails fast here instead of leaving a null field to crash later.
-    view = (View) finder.findRequiredView(source, R.id.edtSearch, "field 'edtSearch'");
-    target.edtSearch = (AppCompatEditText) finder.castView(view, R.id.edtSearch, "field 'edtSearch'");
-    view = (View) finder.findRequiredView(source, R.id.tool_bar, "field 'toolbar'");
-    target.toolbar = (Toolbar) finder.castView(view, R.id.tool_bar, "field 'toolbar'");
-    view = (View) finder.findRequiredView(source, R.id.pager, "field 'pager'");
-    target.pager = (ViewPager) finder.castView(view, R.id.pager, "field 'pager'");
-    view = (View) finder.findRequiredView(source, R.id.tab_layout, "field 'tabs'");
-    target.tabs = (SlidingTabLayout) finder.castView(view, R.id.tab_layout, "field 'tabs'");
+    view = finder.findRequiredView(source, R.id.edtSearch, "field 'edtSearch'");
+    target.edtSearch = finder.castView(view, R.id.edtSearch, "field 'edtSearch'");
+    view = finder.findRequiredView(source, R.id.tool_bar, "field 'toolbar'");
+    target.toolbar = finder.castView(view, R.id.tool_bar, "field 'toolbar'");
+    view = finder.findRequiredView(source, R.id.pager, "field 'pager'");
+    target.pager = finder.castView(view, R.id.pager, "field 'pager'");
+    view = finder.findRequiredView(source, R.id.tab_layout, "field 'tabs'");
+    target.tabs = finder.castView(view, R.id.tab_layout, "field 'tabs'");
   }
 
   @Override

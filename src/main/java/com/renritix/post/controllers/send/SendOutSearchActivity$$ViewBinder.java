@@ -14,8 +14,8 @@ public class SendOutSearchActivity$$ViewBinder<T extends com.renritix.post.contr
   @Override
   public void bind(ButterKnife.Finder finder, T target, Object source) {
     View view;
-    view = (View) finder.findRequiredView(source, R.id.tool_bar, "field 'toolbar'");
-    target.toolbar = (Toolbar) finder.castView(view, R.id.tool_bar, "field 'toolbar'");
+    view = finder.findRequiredView(source, R.id.tool_bar, "field 'toolbar'");
+    target.toolbar = finder.castView(view, R.id.tool_bar, "field 'toolbar'");
   }
 
   @Override
