@@ -143,7 +143,7 @@ public class ExpressFreightActivity extends YCBaseFragmentActivity {
         setSupportActionBar(toolbar);
         recyclerView.setAdapter(new UUListAdapter());
         recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
-        recyclerView.addItemDecoration(new DividerItemDecoration(mContext, 1, false, true));
+        recyclerView.addItemDecoration(new DividerItemDecoration(mContext, LinearLayoutManager.VERTICAL, false, true));
         recyclerView.setEmptyView(emptyView);
         recyclerView.setEnableLoadMore(true);
         recyclerView.setActionHandler(new ICRecyclerView.RecyclerActionHandler() {

@@ -161,7 +161,7 @@ public class SendStatusListFragment extends YCBaseFragment {
             }
         });
         //分割线
-        recyclerView.addItemDecoration(new DividerItemDecoration(mContext, 1, false, true, (int) getResources().getDimension(R.dimen.margin_8dp)));
+        recyclerView.addItemDecoration(new DividerItemDecoration(mContext, LinearLayoutManager.VERTICAL, false, true, (int) getResources().getDimension(R.dimen.margin_8dp)));
         // Search results use their own empty message, apart from the plain empty list.
         if (searchParams != null) {
             recyclerView.setEmptyView(emptyViewSearch);
