@@ -44,9 +44,9 @@ public class EditSenderFragment extends YCBaseFragment {
     private void fillFromIntent() {
         Intent intent = getActivity().getIntent();
         if (intent.hasExtra("sender")) {
-            String strRecipient = intent.getStringExtra("sender");
+            String strSender = intent.getStringExtra("sender");
             try {
-                senderData = new JSONObject(strRecipient);
+                senderData = new JSONObject(strSender);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -76,8 +76,7 @@ public class EditSenderFragment extends YCBaseFragment {
                 String strName = edtSenderName.getText().toString().trim();
                 String strMobile = edtSenderMobile.getText().toString().trim();
                 String strPhone = edtSenderPhone.getText().toString().trim();
-                // Holds the remarks field despite its name. It is saved under "remark".
-                String strAddress = edtSenderRemarks.getText().toString().trim();
+                String strRemark = edtSenderRemarks.getText().toString().trim();
 
                 if (TextUtils.isEmpty(strName)) {
                     SystemUtil.showToast(mContext, "请输入寄件人姓名");
@@ -96,7 +95,7 @@ public class EditSenderFragment extends YCBaseFragment {
                     senderData.put("name", strName);
                     senderData.put("mobile", strMobile);
                     senderData.put("telephone", strPhone);
-                    senderData.put("remark", strAddress);
+                    senderData.put("remark", strRemark);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
