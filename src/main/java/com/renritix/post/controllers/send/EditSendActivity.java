@@ -15,11 +15,11 @@ public class EditSendActivity extends YCBaseFragmentActivity {
 
 
     @Override
-    protected void bindParam(Bundle savedInstanceState) {
+    protected void bindParam(Bundle bundle) {
         // The base class hands in the launching intent's extras, which carry the title on every
         // launch; onCreate reads it only on a first creation.
-        if (savedInstanceState != null) {
-            title = savedInstanceState.getString("title", "");
+        if (bundle != null) {
+            title = bundle.getString("title", "");
         }
     }
 

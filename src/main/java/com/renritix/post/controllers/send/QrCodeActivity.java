@@ -122,12 +122,12 @@ public class QrCodeActivity extends YCBaseFragmentActivity {
     }
 
     @Override
-    protected void bindParam(Bundle savedInstanceState) {
-        if (savedInstanceState != null) {
-            qrCodeUrl = savedInstanceState.getString("qrcode");
+    protected void bindParam(Bundle bundle) {
+        if (bundle != null) {
+            qrCodeUrl = bundle.getString("qrcode");
             // String.valueOf turns a missing "freight" into the text "null" rather than null.
-            freight = String.valueOf(savedInstanceState.get("freight"));
-            trackingId = savedInstanceState.getString("tracking_id");
+            freight = String.valueOf(bundle.get("freight"));
+            trackingId = bundle.getString("tracking_id");
         }
     }
 

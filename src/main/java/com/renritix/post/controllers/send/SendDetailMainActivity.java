@@ -8,7 +8,7 @@ import com.renritix.post.controllers.base.YCBaseFragmentActivity;
 
 public class SendDetailMainActivity extends YCBaseFragmentActivity {
     @Override
-    protected void bindParam(Bundle savedInstanceState) {
+    protected void bindParam(Bundle bundle) {
     }
 
     @Override

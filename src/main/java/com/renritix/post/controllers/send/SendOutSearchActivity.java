@@ -16,12 +16,12 @@ public class SendOutSearchActivity extends YCBaseFragmentActivity {
     private String searchParams;
 
     @Override
-    protected void bindParam(Bundle savedInstanceState) {
-        // Reads from savedInstanceState, not the intent, so this depends on the base class passing
-        // a non-null bundle.
-        searchParams = savedInstanceState.getString("searchParams");
+    protected void bindParam(Bundle bundle) {
+        // Reads the launching intent's extras without a null check, so this depends on the base
+        // class passing a non-null bundle.
+        searchParams = bundle.getString("searchParams");
         // The returned keyword is discarded; only searchParams reaches the fragment.
-        savedInstanceState.getString("keyword", "");
+        bundle.getString("keyword", "");
     }
 
     @Override
