@@ -17,15 +17,15 @@ public class UserCenterFragment$UserCenterAdapter$HeadViewHolder$$ViewBinder<T e
   public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.ivSet, "field 'ivSet'");
-    target.ivSet = (ImageView) finder.castView(view, R.id.ivSet, "field 'ivSet'");
+    target.ivSet = finder.castView(view, R.id.ivSet, "field 'ivSet'");
     view = finder.findRequiredView(source, R.id.ivHead, "field 'ivHead'");
-    target.ivHead = (ImageView) finder.castView(view, R.id.ivHead, "field 'ivHead'");
+    target.ivHead = finder.castView(view, R.id.ivHead, "field 'ivHead'");
     view = finder.findRequiredView(source, R.id.tvName, "field 'tvName'");
-    target.tvName = (TextView) finder.castView(view, R.id.tvName, "field 'tvName'");
+    target.tvName = finder.castView(view, R.id.tvName, "field 'tvName'");
     view = finder.findRequiredView(source, R.id.tvSmsCount, "field 'tvSmsCount'");
-    target.tvSmsCount = (TextView) finder.castView(view, R.id.tvSmsCount, "field 'tvSmsCount'");
+    target.tvSmsCount = finder.castView(view, R.id.tvSmsCount, "field 'tvSmsCount'");
     view = finder.findRequiredView(source, R.id.tvSentCount, "field 'tvSentCount'");
-    target.tvSentCount = (TextView) finder.castView(view, R.id.tvSentCount, "field 'tvSentCount'");
+    target.tvSentCount = finder.castView(view, R.id.tvSentCount, "field 'tvSentCount'");
   }
 
   @Override
