@@ -371,8 +371,7 @@ public class ShelvesManageActivity extends YCBaseFragmentActivity {
         @Override
         public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
             View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_shelved_set, parent, false);
-            RecyclerView.ViewHolder itemViewHolder = new ItemViewHolder(itemView);
-            return itemViewHolder;
+            return new ItemViewHolder(itemView);
         }
 
         @Override
