@@ -104,7 +104,7 @@ public class RackListActivity extends YCBaseFragmentActivity {
                 return !swipeRefreshLayout.isRefreshing();
             }
         });
-        recyclerView.addItemDecoration(new DividerItemDecoration(mContext, 1, false, true)); // 分割线
+        recyclerView.addItemDecoration(new DividerItemDecoration(mContext, LinearLayoutManager.VERTICAL, false, true)); // 分割线
         recyclerView.setEmptyView(emptyView); // 空列表界面
         recyclerView.setSwipeRefreshLayout(swipeRefreshLayout); // 手动刷新
         recyclerView.setEnableLoadMore(true); // 加载更多

@@ -143,7 +143,7 @@ public class StorageStatusListFragment extends YCBaseFragment {
       }
     });
     recyclerView.addItemDecoration(new DividerItemDecoration(mContext,
-        1, false, true,
+        LinearLayoutManager.VERTICAL, false, true,
         (int) getResources().getDimension(R.dimen.margin_8dp)));
     // The search empty view is used only when search parameters exist and search display is
     // enabled; "isShowSearch" defaults to true.
