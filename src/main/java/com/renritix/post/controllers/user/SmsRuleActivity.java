@@ -88,31 +88,31 @@ public class SmsRuleActivity extends YCBaseFragmentActivity {
 
             @Override
             public void afterTextChanged(Editable s) {
-                String context = s.toString();
+                String text = s.toString();
                 // The button is enabled first, and then disabled again only when the computed
                 // length is over 127.
                 btnConfirm.setEnabled(true);
-                int length = context.length();
+                int length = text.length();
                 // every occurrence of a placeholder counts as the length of its replacement text
-                for (int i = context.indexOf("[$pid]"); i >= 0; i = context.indexOf("[$pid]", i + 1)) {
+                for (int i = text.indexOf("[$pid]"); i >= 0; i = text.indexOf("[$pid]", i + 1)) {
                     length = length + 12;
                     length = length - 6;
                 }
 
                 // "[$storageName]" is 14 characters but counts as 3, a net -11.
-                for (int i = context.indexOf("[$storageName]"); i >= 0; i = context.indexOf("[$storageName]", i + 1)) {
+                for (int i = text.indexOf("[$storageName]"); i >= 0; i = text.indexOf("[$storageName]", i + 1)) {
                     length = length + 3;
                     length = length - 14;
                 }
 
                 // "[$lid]" is 6 characters but counts as 1, a net -5.
-                for (int i = context.indexOf("[$lid]"); i >= 0; i = context.indexOf("[$lid]", i + 1)) {
+                for (int i = text.indexOf("[$lid]"); i >= 0; i = text.indexOf("[$lid]", i + 1)) {
                     length = length + 1;
                     length = length - 6;
                 }
 
                 // "[$did]" is 6 characters but counts as 12, a net +6.
-                for (int i = context.indexOf("[$did]"); i >= 0; i = context.indexOf("[$did]", i + 1)) {
+                for (int i = text.indexOf("[$did]"); i >= 0; i = text.indexOf("[$did]", i + 1)) {
                     length = length + 12;
                     length = length - 6;
                 }

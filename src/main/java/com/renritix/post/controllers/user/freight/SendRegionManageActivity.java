@@ -401,11 +401,11 @@ public class SendRegionManageActivity extends YCBaseFragmentActivity {
          * Keeps the select-all box in line: it is ticked only when the selection count equals the
          * loaded count, e.g. 3 of 3.
          */
-        private void setRegionChecked(boolean isChecked, SendRegion Region) {
+        private void setRegionChecked(boolean isChecked, SendRegion region) {
             if (isChecked) {
-                checkIDs.put(Region.getSpecial_area_id(), Region.getSpecial_area_id());
+                checkIDs.put(region.getSpecial_area_id(), region.getSpecial_area_id());
             } else {
-                checkIDs.remove(Region.getSpecial_area_id());
+                checkIDs.remove(region.getSpecial_area_id());
             }
             cbxAll.setChecked(checkIDs.size() == regions.size());
         }
