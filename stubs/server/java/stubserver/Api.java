@@ -1,6 +1,6 @@
 // Stand-in for the app's REST backend (the real server cannot be had), for tests and local runs.
-// Api: the 50 endpoints of shared/notes/server-api.md, routed by "METHOD path" with numeric path
-// segments written as {}; the logic works on Data under one lock.
+// Api: the 50 endpoints the app calls (the API*Request classes of its service package), routed by
+// "METHOD path" with numeric path segments written as {}; the logic works on Data under one lock.
 package stubserver;
 
 import com.google.gson.JsonArray;
