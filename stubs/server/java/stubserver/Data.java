@@ -141,7 +141,6 @@ final class Data {
     }
 
     static final class Trace {
-        long seq;
         int userId;
         String trackingId;
         int companyId;
@@ -187,14 +186,9 @@ final class Data {
     final List<JsonObject> feedback = new ArrayList<>();
     final Map<String, VerifyCode> verifyCodes = new LinkedHashMap<>();
     private int nextId = 1;
-    private long nextSeq = 1;
 
     int newId() {
         return nextId++;
-    }
-
-    long newSeq() {
-        return nextSeq++;
     }
 
     // ---------------------------------------------------------------- seed
@@ -304,7 +298,6 @@ final class Data {
 
     void trace(int userId, String trackingId, int companyId, long at, String context) {
         Trace t = new Trace();
-        t.seq = newSeq();
         t.userId = userId;
         t.trackingId = trackingId;
         t.companyId = companyId;
