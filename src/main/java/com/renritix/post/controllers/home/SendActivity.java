@@ -85,9 +85,9 @@ public class SendActivity extends YCBaseFragmentActivity {
      * exists when onCreate runs.
      */
     @Override
-    protected void bindParam(Bundle savedInstanceState) {
-        if(savedInstanceState!=null){
-            this.sendBean= (SendBean) savedInstanceState.getSerializable("sendBean");
+    protected void bindParam(Bundle bundle) {
+        if(bundle!=null){
+            this.sendBean= (SendBean) bundle.getSerializable("sendBean");
         }
     }
     @Override

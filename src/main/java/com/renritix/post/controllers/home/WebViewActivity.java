@@ -57,7 +57,7 @@ public class WebViewActivity extends YCBaseFragmentActivity implements SharePopu
     }
 
     @Override
-    protected void bindParam(Bundle savedInstanceState) {
+    protected void bindParam(Bundle bundle) {
         if (getIntent().hasExtra("wap"))
             url = getIntent().getStringExtra("wap");
         if (getIntent().hasExtra("defaultTitle"))

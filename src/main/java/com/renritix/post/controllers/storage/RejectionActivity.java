@@ -45,10 +45,10 @@ public class RejectionActivity extends YCBaseFragmentActivity {
      * stays null, and onCreate dereferences it.
      */
     @Override
-    protected void bindParam(Bundle savedInstanceState) {
+    protected void bindParam(Bundle bundle) {
 
-        if (savedInstanceState != null) {
-            storageDetail = (InPutStorage) savedInstanceState.getSerializable("storageDetail");
+        if (bundle != null) {
+            storageDetail = (InPutStorage) bundle.getSerializable("storageDetail");
         }
 
     }

@@ -49,7 +49,7 @@ public class StorageDetailMainActivity extends YCBaseFragmentActivity {
     }
 
     @Override
-    protected void bindParam(Bundle savedInstanceState) {
+    protected void bindParam(Bundle bundle) {
 
     }
 

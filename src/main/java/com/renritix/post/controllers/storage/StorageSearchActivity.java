@@ -25,14 +25,13 @@ public class StorageSearchActivity extends YCBaseFragmentActivity {
     Toolbar toolbar;
 
     @Override
-    protected void bindParam(Bundle savedInstanceState) {
-        // Reads from the bundle the base class supplies, which needs to carry the intent's extras
-        // for searchParams and keyword to arrive.
-        searchParams = savedInstanceState.getString("searchParams");
-        String keyword = savedInstanceState.getString("keyword", "");
-        toolbarTitle = savedInstanceState.getString("toolbarTitle", "");
+    protected void bindParam(Bundle bundle) {
+        // Reads the launching intent's extras, which the base class hands in.
+        searchParams = bundle.getString("searchParams");
+        String keyword = bundle.getString("keyword", "");
+        toolbarTitle = bundle.getString("toolbarTitle", "");
         // Search box defaults to shown when the launcher sets no flag.
-        showSearch = savedInstanceState.getBoolean("isShowSearch",true);
+        showSearch = bundle.getBoolean("isShowSearch",true);
     }
 
     @Override

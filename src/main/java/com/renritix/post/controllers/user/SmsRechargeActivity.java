@@ -78,7 +78,7 @@ public class SmsRechargeActivity extends YCBaseFragmentActivity {
     }
 
     @Override
-    protected void bindParam(Bundle savedInstanceState) {
+    protected void bindParam(Bundle bundle) {
 
     }
 

@@ -64,7 +64,7 @@ public class SmsRuleActivity extends YCBaseFragmentActivity {
     }
 
     @Override
-    protected void bindParam(Bundle savedInstanceState) {
+    protected void bindParam(Bundle bundle) {
 
     }
 

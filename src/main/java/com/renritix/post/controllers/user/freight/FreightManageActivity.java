@@ -138,7 +138,7 @@ public class FreightManageActivity extends YCBaseFragmentActivity {
   }
 
   @Override
-  protected void bindParam(Bundle paramBundle) {
+  protected void bindParam(Bundle bundle) {
 
   }
 

@@ -44,9 +44,9 @@ public class UserMobileBindActivity extends YCBaseFragmentActivity {
     private CountDownTimer countDownTimer;
 
     @Override
-    protected void bindParam(Bundle savedInstanceState) {
-        if (savedInstanceState != null) {
-            title = savedInstanceState.getString("title");
+    protected void bindParam(Bundle bundle) {
+        if (bundle != null) {
+            title = bundle.getString("title");
         }
     }
 
