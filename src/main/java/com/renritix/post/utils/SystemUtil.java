@@ -72,7 +72,7 @@ public class SystemUtil {
       void onToastDismiss();
    }
 
-   public static void HideDialog(MaterialDialog materialDialog, Activity activity) {
+   public static void hideDialog(MaterialDialog materialDialog, Activity activity) {
       try {
          if (materialDialog != null) {
             if (materialDialog.isShowing()) {
@@ -865,14 +865,14 @@ public class SystemUtil {
    }
 
    public static void showMtrlDialogEvent(Context mContext,
-                                          String title, String content, String positve, String neutral, String negative,
+                                          String title, String content, String positive, String neutral, String negative,
                                           DialogInterface.OnClickListener onPositiveClickListener, DialogInterface.OnClickListener onNeutralClickListener) {
       AlertDialogWrapper.Builder dialog = new AlertDialogWrapper.Builder(mContext);
       // A null title passes this check and is passed to setTitle.
       if (!"".equals(title))
          dialog.setTitle(title); // 设置标题
       dialog.setMessage(content); // 设置内容
-      dialog.setPositiveButton(positve, onPositiveClickListener);
+      dialog.setPositiveButton(positive, onPositiveClickListener);
       dialog.setNeutralButton(neutral, onNeutralClickListener);
       dialog.setNegativeButton(negative, null);
       dialog.show(); // 显示
