@@ -174,9 +174,9 @@ public class SendActivity extends YCBaseFragmentActivity {
         if(requestCode==1010 && resultCode==2005){
             // The freight screen returns the full recipient JSON under the "recipient" key, not a
             // separate freight object.
-            String freightTemp=bundle.getString("recipient");
+            String recipientTemp=bundle.getString("recipient");
             try {
-                recipientInfo=new JSONObject(freightTemp);
+                recipientInfo=new JSONObject(recipientTemp);
                 sendParams.put("recipient",recipientInfo);
                 errorMessages.remove(getString(R.string.freightInfoError));
                 tvFreight.setText(String.format("%s元",StringUtil.getDoubleNum(recipientInfo.optDouble("freight"))));
