@@ -130,17 +130,17 @@ public class ExpressListActivity extends YCBaseFragmentActivity {
         final ProgressDialog loadingDialog = SystemUtil.showCircleProgress(mContext);
         APIUserRequest.fetchExpressList(mContext, searchKeyword, new ICHttpManager.HttpServiceRequestCallBack() {
             @Override
-            public void onFailure(Object failureCode, Object object) {
+            public void onFailure(Object statusCode, Object content) {
                 SystemUtil.closeDialog(ExpressListActivity.this, loadingDialog);
-                SystemUtil.showFailureDialog(mContext, object);
+                SystemUtil.showFailureDialog(mContext, content);
             }
 
             @Override
-            public void onSuccess(Object successCode, Object object) {
+            public void onSuccess(Object statusCode, Object content) {
                 SystemUtil.closeDialog(ExpressListActivity.this, loadingDialog);
                 expressList.clear();
-                JSONArray companies = object == null ? null
-                        : ((JSONObject) object).optJSONArray("logistics_companies");
+                JSONArray companies = content == null ? null
+                        : ((JSONObject) content).optJSONArray("logistics_companies");
                 if (companies != null && companies.length() > 0) {
                     List<Express> data = ICGson.getInstance().fromJson(companies.toString(),
                             new TypeToken<List<Express>>() {

@@ -227,7 +227,7 @@ public class IntoStoreActivity extends YCBaseFragmentActivity implements View.On
             record_id = storage.getRecord_id();
         APIStoreRequest.putStorage(mContext, record_id, requestParams, new ICHttpManager.HttpServiceRequestCallBack() {
             @Override
-            public void onSuccess(Object tag, Object response) {
+            public void onSuccess(Object statusCode, Object response) {
                 SystemUtil.closeDialog(mContext, dialog);
                 if(storage != null) {
                     SystemUtil.showToast(mContext, "修改成功");
@@ -242,7 +242,7 @@ public class IntoStoreActivity extends YCBaseFragmentActivity implements View.On
             }
 
             @Override
-            public void onFailure(Object tag, Object error) {
+            public void onFailure(Object statusCode, Object error) {
                 SystemUtil.closeDialog(mContext, dialog);
                 SystemUtil.showFailureDialog(mContext, error);
             }

@@ -167,14 +167,14 @@ public class MineSendFragment extends YCBaseFragment {
         final int requestOffset = offset;
         APISendRequest.fetchMineSends(mContext, requestOffset, new ICHttpManager.HttpServiceRequestCallBack() {
             @Override
-            public void onFailure(Object tag, Object message) {
+            public void onFailure(Object statusCode, Object message) {
                 SystemUtil.closeDialog(mContext,progress);
                 swipeRefreshLayout.setRefreshing(false);
                 SystemUtil.showFailureDialog(mContext,message);
             }
 
             @Override
-            public void onSuccess(Object tag, Object message) {
+            public void onSuccess(Object statusCode, Object message) {
                 SystemUtil.closeDialog(mContext,progress);
                 swipeRefreshLayout.setRefreshing(false);
                 // A null reply on a first page means no records at all; on a later page it means

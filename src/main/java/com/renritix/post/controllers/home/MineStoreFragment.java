@@ -157,14 +157,14 @@ public class MineStoreFragment extends YCBaseFragment {
         final int requestOffset = offset;
         APIStoreRequest.fetchMineStore(mContext, requestOffset, new ICHttpManager.HttpServiceRequestCallBack() {
             @Override
-            public void onFailure(Object tag, Object message) {
+            public void onFailure(Object statusCode, Object message) {
                 SystemUtil.closeDialog(mContext,progress);
                 swipeRefreshLayout.setRefreshing(false);
                 SystemUtil.showFailureDialog(mContext,message);
             }
 
             @Override
-            public void onSuccess(Object tag, Object message) {
+            public void onSuccess(Object statusCode, Object message) {
                 SystemUtil.closeDialog(mContext,progress);
                 swipeRefreshLayout.setRefreshing(false);
                 // A null first page shows the empty view; a null later page keeps the current

@@ -290,16 +290,16 @@ public class SendActivity extends YCBaseFragmentActivity {
         final MaterialDialog dialog=SystemUtil.showMtrlProgress(mContext);
         APIUserRequest.fetchFreightsReckon(mContext, recipientInfo.optInt("company_id"), recipientInfo.optInt("province_id"), new ICHttpManager.HttpServiceRequestCallBack() {
             @Override
-            public void onFailure(Object sender, Object eventArg) {
+            public void onFailure(Object statusCode, Object content) {
                 SystemUtil.closeDialog(mContext,dialog);
-                SystemUtil.showFailureDialog(mContext,eventArg);
+                SystemUtil.showFailureDialog(mContext,content);
             }
 
             @Override
-            public void onSuccess(Object sender, Object eventArg) {
+            public void onSuccess(Object statusCode, Object content) {
                 SystemUtil.closeDialog(mContext,dialog);
-                if(eventArg==null) return;
-                JSONObject resultJson=(JSONObject)eventArg;
+                if(content==null) return;
+                JSONObject resultJson=(JSONObject)content;
                 freightInfo=resultJson.optJSONObject("freight");
                 if(freightInfo==null) return;
                 String firstWeight=freightInfo.optString("first_weight");
@@ -327,14 +327,14 @@ public class SendActivity extends YCBaseFragmentActivity {
         final String trackingId=recipientInfo.optString("tracking_id");
         APIPayRequest.fetchPayQrcode(mContext, trackingId, new ICHttpManager.HttpServiceRequestCallBack() {
             @Override
-            public void onFailure(Object sender, Object eventArg) {
-                SystemUtil.showFailureDialog(mContext,eventArg);
+            public void onFailure(Object statusCode, Object content) {
+                SystemUtil.showFailureDialog(mContext,content);
             }
 
             @Override
-            public void onSuccess(Object sender, Object eventArg) {
-                if(eventArg==null) return;
-                JSONObject resultJson= (JSONObject) eventArg;
+            public void onSuccess(Object statusCode, Object content) {
+                if(content==null) return;
+                JSONObject resultJson= (JSONObject) content;
                 String qrCodeStr=resultJson.optString("qrcode_str");
                 double amount=resultJson.optDouble("amount");
                 Intent intent=new Intent(mContext,QrCodeActivity.class);
@@ -368,13 +368,13 @@ public class SendActivity extends YCBaseFragmentActivity {
         final ProgressDialog progressDialog= SystemUtil.showCircleProgress(mContext);
         APISendRequest.send(mContext, sendParams, editMode, new ICHttpManager.HttpServiceRequestCallBack() {
             @Override
-            public void onFailure(Object sender, Object eventArg) {
+            public void onFailure(Object statusCode, Object content) {
                 SystemUtil.closeDialog(mContext,progressDialog);
-                SystemUtil.showFailureDialog(mContext,eventArg);
+                SystemUtil.showFailureDialog(mContext,content);
             }
 
             @Override
-            public void onSuccess(Object sender, Object eventArg) {
+            public void onSuccess(Object statusCode, Object content) {
                 SystemUtil.closeDialog(mContext,progressDialog);
                 // In edit mode finishWithRefresh runs here and may run again below for offline
                 // pay; the QR branch is blocked by !editMode.

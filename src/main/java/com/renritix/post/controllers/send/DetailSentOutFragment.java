@@ -112,13 +112,13 @@ public class DetailSentOutFragment extends YCBaseFragment {
         APISendRequest.confirmGetPay(mContext, sendBean.getRecord_id(), new
                 ICHttpManager.HttpServiceRequestCallBack() {
                     @Override
-                    public void onFailure(Object controller, Object message) {
+                    public void onFailure(Object statusCode, Object message) {
                         SystemUtil.closeDialog(mContext, dialog);
                         SystemUtil.showFailureDialog(mContext, message);
                     }
 
                     @Override
-                    public void onSuccess(Object controller, Object message) {
+                    public void onSuccess(Object statusCode, Object message) {
                         SystemUtil.closeDialog(mContext, dialog);
                         // Reloads so the new pay status redraws the screen and hides the confirm
                         // button again, and tells the send lists to reload too.
@@ -135,13 +135,13 @@ public class DetailSentOutFragment extends YCBaseFragment {
         final ProgressDialog dialog = SystemUtil.showCircleProgress(mContext);
         APISendRequest.fetchSendDetail(mContext, recordId, new ICHttpManager.HttpServiceRequestCallBack() {
             @Override
-            public void onFailure(Object controller, Object message) {
+            public void onFailure(Object statusCode, Object message) {
                 SystemUtil.closeDialog(mContext, dialog);
                 SystemUtil.showFailureDialog(mContext, message);
             }
 
             @Override
-            public void onSuccess(Object controller, Object message) {
+            public void onSuccess(Object statusCode, Object message) {
                 SystemUtil.closeDialog(mContext, dialog);
                 // A null payload leaves the previous sendBean and the views unchanged.
                 if (message == null) {

@@ -114,16 +114,16 @@ public class DetailWaitSentFragment extends YCBaseFragment {
 
         APISendRequest.fetchSendDetail(mContext, recordId, new ICHttpManager.HttpServiceRequestCallBack() {
             @Override
-            public void onSuccess(Object o, Object o2) {
+            public void onSuccess(Object statusCode, Object content) {
                 SystemUtil.closeDialog(mContext, progressDialog);
 
                 // A success with no body leaves the screen and sendBean unchanged after the
                 // progress dialog closes.
-                if (null == o2) {
+                if (null == content) {
                     return;
                 }
 
-                JSONObject response = (JSONObject) o2;
+                JSONObject response = (JSONObject) content;
                 JSONObject jsonObject = response.optJSONObject("record");
                 // Replaces sendBean completely, so every later action uses the freshest server
                 // copy.
@@ -132,9 +132,9 @@ public class DetailWaitSentFragment extends YCBaseFragment {
             }
 
             @Override
-            public void onFailure(Object o, Object o2) {
+            public void onFailure(Object statusCode, Object content) {
                 SystemUtil.closeDialog(mContext, progressDialog);
-                SystemUtil.showFailureDialog(mContext, o2);
+                SystemUtil.showFailureDialog(mContext, content);
 
             }
         });
@@ -161,11 +161,11 @@ public class DetailWaitSentFragment extends YCBaseFragment {
         // for the extra passed on.
         APIPayRequest.fetchPayQrcode(mContext, sendBean.getTracking_id(), new ICHttpManager.HttpServiceRequestCallBack() {
             @Override
-            public void onSuccess(Object o, Object o2) {
-                if (null == o2) {
+            public void onSuccess(Object statusCode, Object content) {
+                if (null == content) {
                     return;
                 }
-                JSONObject object = (JSONObject) o2;
+                JSONObject object = (JSONObject) content;
                 String qrcode = object.optString("qrcode_str");
                 // optDouble gives NaN when "amount" is absent, and that NaN is passed on as the
                 // freight extra.
@@ -180,8 +180,8 @@ public class DetailWaitSentFragment extends YCBaseFragment {
             }
 
             @Override
-            public void onFailure(Object o, Object o2) {
-                SystemUtil.showFailureDialog(mContext, o2);
+            public void onFailure(Object statusCode, Object content) {
+                SystemUtil.showFailureDialog(mContext, content);
             }
         });
     }
@@ -214,7 +214,7 @@ public class DetailWaitSentFragment extends YCBaseFragment {
         final ProgressDialog progressDialog = SystemUtil.showCircleProgress(mContext);
         APISendRequest.sendOut(mContext, id, new ICHttpManager.HttpServiceRequestCallBack() {
             @Override
-            public void onSuccess(Object o, Object o2) {
+            public void onSuccess(Object statusCode, Object content) {
                 SystemUtil.closeDialog(mContext, progressDialog);
                 // Tells the send list screen to reload, since this record should no longer show
                 // there.
@@ -226,9 +226,9 @@ public class DetailWaitSentFragment extends YCBaseFragment {
             }
 
             @Override
-            public void onFailure(Object o, Object o2) {
+            public void onFailure(Object statusCode, Object content) {
                 SystemUtil.closeDialog(mContext, progressDialog);
-                SystemUtil.showFailureDialog(mContext, o2);
+                SystemUtil.showFailureDialog(mContext, content);
             }
         });
     }

@@ -84,18 +84,18 @@ public class EditFreightFragment extends YCBaseFragment {
                 formData.optInt("province_id"),
                 new ICHttpManager.HttpServiceRequestCallBack() {
                     @Override
-                    public void onFailure(Object tag, Object objErrorDes) {
-                        SystemUtil.showFailureDialog(mContext, objErrorDes);
+                    public void onFailure(Object statusCode, Object content) {
+                        SystemUtil.showFailureDialog(mContext, content);
                     }
 
                     @Override
-                    public void onSuccess(Object tag, Object objSuccess) {
+                    public void onSuccess(Object statusCode, Object content) {
                         // A null result leaves freightRule unset, so prices are never recalculated
                         // and the fields keep the values from the intent.
-                        if (objSuccess == null)
+                        if (content == null)
                             return;
 
-                        JSONObject jsonObject = (JSONObject) objSuccess;
+                        JSONObject jsonObject = (JSONObject) content;
                         // Only stores the rule. Prices are not refreshed here, so they update on
                         // the next weight change.
                         freightRule = jsonObject.optJSONObject("freight");

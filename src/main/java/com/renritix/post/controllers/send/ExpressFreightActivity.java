@@ -212,24 +212,24 @@ public class ExpressFreightActivity extends YCBaseFragmentActivity {
         final int requestOffset = loadOffset;
         APIUserRequest.fetchFreightList(mContext, requestOffset, searchKeyword, new ICHttpManager.HttpServiceRequestCallBack() {
             @Override
-            public void onFailure(Object failureCode, Object object) {
+            public void onFailure(Object statusCode, Object content) {
                 SystemUtil.closeDialog(ExpressFreightActivity.this, loadingDialog);
-                SystemUtil.showFailureDialog(mContext, object);
+                SystemUtil.showFailureDialog(mContext, content);
             }
 
             @Override
-            public void onSuccess(Object successCode, Object object) {
+            public void onSuccess(Object statusCode, Object content) {
                 SystemUtil.closeDialog(ExpressFreightActivity.this, loadingDialog);
                 // A null body is treated as an empty result: both lists are cleared and the empty
                 // view is shown.
-                if (object == null) {
+                if (content == null) {
                     expressList.clear();
                     searchResultList.clear();
                     recyclerView.showEmptyView(true);
                     recyclerView.getAdapter().notifyDataSetChanged();
                     return;
                 }
-                JSONObject res = (JSONObject) object;
+                JSONObject res = (JSONObject) content;
                 JSONArray freightArray = res.optJSONArray("freights");
                 totalCount = res.optInt("total_count");
                 // An absent or empty freights array on the first page is handled the same way as a

@@ -209,14 +209,14 @@ public class SendStatusListFragment extends YCBaseFragment {
         final ProgressDialog showCircleProgress = SystemUtil.showCircleProgress(mContext);
         APISendRequest.sendOut(mContext,sendId, new ICHttpManager.HttpServiceRequestCallBack() {
             @Override
-            public void onSuccess(Object tag, Object successContent) {
+            public void onSuccess(Object statusCode, Object successContent) {
                 SystemUtil.closeDialog(mContext, showCircleProgress);
                 LocalBroadcastManager.getInstance(mContext).sendBroadcast(new Intent("MINE.SEND.LIST.REFRESH"));
                 SystemUtil.showToast(mContext,"寄出成功");
             }
 
             @Override
-            public void onFailure(Object tag, Object failureContent) {
+            public void onFailure(Object statusCode, Object failureContent) {
                 SystemUtil.closeDialog(mContext, showCircleProgress);
                 SystemUtil.showFailureDialog(mContext, failureContent);
             }
@@ -236,7 +236,7 @@ public class SendStatusListFragment extends YCBaseFragment {
         final ProgressDialog finalProgress = progress;
         APISendRequest.fetchSendStatusList(mContext, requestOffset, status, searchParams, new ICHttpManager.HttpServiceRequestCallBack() {
             @Override
-            public void onSuccess(Object tag, Object successContent) {
+            public void onSuccess(Object statusCode, Object successContent) {
                 SystemUtil.closeDialog(mContext, finalProgress);
                 swipeRefreshLayout.setRefreshing(false);
                 // A null body on the first page drops the held rows and shows the empty view. On
@@ -276,7 +276,7 @@ public class SendStatusListFragment extends YCBaseFragment {
             }
 
             @Override
-            public void onFailure(Object tag, Object failureContent) {
+            public void onFailure(Object statusCode, Object failureContent) {
                 SystemUtil.closeDialog(mContext, finalProgress);
                 swipeRefreshLayout.setRefreshing(false);
                 SystemUtil.showFailureDialog(mContext, failureContent);
@@ -294,7 +294,7 @@ public class SendStatusListFragment extends YCBaseFragment {
         final MaterialDialog dialog = SystemUtil.showMtrlProgress(mContext);
         APIPayRequest.fetchPayQrcode(mContext,sendBean.getTracking_id(), new ICHttpManager.HttpServiceRequestCallBack() {
             @Override
-            public void onSuccess(Object tag, Object successContent) {
+            public void onSuccess(Object statusCode, Object successContent) {
                 SystemUtil.closeDialog(mContext,dialog);
                 if (successContent==null){
                     return;
@@ -310,7 +310,7 @@ public class SendStatusListFragment extends YCBaseFragment {
             }
 
             @Override
-            public void onFailure(Object tag, Object failureContent) {
+            public void onFailure(Object statusCode, Object failureContent) {
                 SystemUtil.closeDialog(mContext,dialog);
                 SystemUtil.showFailureDialog(mContext,failureContent);
             }
@@ -325,14 +325,14 @@ public class SendStatusListFragment extends YCBaseFragment {
         final MaterialDialog dialog = SystemUtil.showMtrlProgress(mContext);
         APISendRequest.confirmGetPay(mContext,sendId, new ICHttpManager.HttpServiceRequestCallBack() {
             @Override
-            public void onSuccess(Object tag, Object successContent) {
+            public void onSuccess(Object statusCode, Object successContent) {
                 SystemUtil.closeDialog(mContext, dialog);
                 refreshRequested = true;
                 loadSendList();
             }
 
             @Override
-            public void onFailure(Object tag, Object failureContent) {
+            public void onFailure(Object statusCode, Object failureContent) {
                 SystemUtil.closeDialog(mContext, dialog);
                 SystemUtil.showFailureDialog(mContext, failureContent);
             }
@@ -348,7 +348,7 @@ public class SendStatusListFragment extends YCBaseFragment {
         final ProgressDialog progress = SystemUtil.showCircleProgress(mContext);
         APISendRequest.fetchSendDetail(mContext, sendId, new ICHttpManager.HttpServiceRequestCallBack() {
             @Override
-            public void onSuccess(Object tag, Object successContent) {
+            public void onSuccess(Object statusCode, Object successContent) {
                 SystemUtil.closeDialog(mContext, progress);
                 JSONObject result = (JSONObject) successContent;
                 JSONObject record = result.optJSONObject("record");
@@ -360,7 +360,7 @@ public class SendStatusListFragment extends YCBaseFragment {
             }
 
             @Override
-            public void onFailure(Object tag, Object failureContent) {
+            public void onFailure(Object statusCode, Object failureContent) {
                 SystemUtil.closeDialog(mContext, progress);
                 SystemUtil.showFailureDialog(mContext, failureContent);
             }

@@ -125,12 +125,12 @@ public class StorageDetailRejectionFragment extends YCBaseFragment {
         final ProgressDialog dialog = SystemUtil.showCircleProgress(mContext);
         APIStoreRequest.fetchStorageDetail(mContext, storage.getRecord_id(), new ICHttpManager.HttpServiceRequestCallBack() {
             @Override
-            public void onFailure(Object key, Object message) {
+            public void onFailure(Object statusCode, Object message) {
                 SystemUtil.closeDialog(mContext, dialog);
                 SystemUtil.showFailureDialog(mContext, message);
             }
             @Override
-            public void onSuccess(Object key, Object data) {
+            public void onSuccess(Object statusCode, Object data) {
                 SystemUtil.closeDialog(mContext, dialog);
                 if (data == null) return;
                 JSONObject jsonObject = (JSONObject) data;

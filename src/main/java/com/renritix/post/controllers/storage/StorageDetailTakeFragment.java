@@ -164,13 +164,13 @@ public class StorageDetailTakeFragment extends YCBaseFragment {
         final ProgressDialog dialog = SystemUtil.showCircleProgress(mContext);
         APIStoreRequest.fetchStorageDetail(mContext, storage.getRecord_id(), new ICHttpManager.HttpServiceRequestCallBack() {
             @Override
-            public void onFailure(Object target, Object errMsg) {
+            public void onFailure(Object statusCode, Object errMsg) {
                 SystemUtil.closeDialog(mContext, dialog);
                 SystemUtil.showFailureDialog(mContext, errMsg);
             }
 
             @Override
-            public void onSuccess(Object target, Object msg) {
+            public void onSuccess(Object statusCode, Object msg) {
                 SystemUtil.closeDialog(mContext, dialog);
                 // A null reply keeps the old record and views unchanged.
                 if (msg == null)
@@ -213,13 +213,13 @@ public class StorageDetailTakeFragment extends YCBaseFragment {
         final ProgressDialog dialog = SystemUtil.showCircleProgress(mContext);
         APIStoreRequest.delete(mContext, id, new ICHttpManager.HttpServiceRequestCallBack() {
             @Override
-            public void onFailure(Object target, Object errMsg) {
+            public void onFailure(Object statusCode, Object errMsg) {
                 SystemUtil.closeDialog(mContext, dialog);
                 SystemUtil.showFailureDialog(mContext, errMsg);
             }
 
             @Override
-            public void onSuccess(Object target, Object msg) {
+            public void onSuccess(Object statusCode, Object msg) {
                 SystemUtil.closeDialog(mContext, dialog);
                 // Tells storage lists listening for this action to reload so the deleted record
                 // disappears.

@@ -194,13 +194,13 @@ public class StorageStatusListFragment extends YCBaseFragment {
     final int requestOffset = offset;
     APIStoreRequest.fetchStorageStatusList(mContext, offset, status, searchParams,
         new ICHttpManager.HttpServiceRequestCallBack() {
-          @Override public void onFailure(Object o, Object o2) {
+          @Override public void onFailure(Object statusCode, Object content) {
             SystemUtil.closeDialog(mContext, loadingDialog);
             swipeRefreshLayout.setRefreshing(false);
-            SystemUtil.showFailureDialog(mContext, o2);
+            SystemUtil.showFailureDialog(mContext, content);
           }
 
-          @Override public void onSuccess(Object o, Object response) {
+          @Override public void onSuccess(Object statusCode, Object response) {
             SystemUtil.closeDialog(mContext, loadingDialog);
             swipeRefreshLayout.setRefreshing(false);
             // A null response at offset 0 means there is nothing to show at all, so the old rows

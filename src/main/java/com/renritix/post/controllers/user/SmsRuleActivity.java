@@ -47,13 +47,13 @@ public class SmsRuleActivity extends YCBaseFragmentActivity {
         final ProgressDialog progressDialog = SystemUtil.showCircleProgress(mContext);
         APIUserRequest.setSmsRule(mContext, content, new ICHttpManager.HttpServiceRequestCallBack() {
             @Override
-            public void onFailure(Object o, Object o2) {
+            public void onFailure(Object statusCode, Object content) {
                 SystemUtil.closeDialog(mContext, progressDialog);
-                SystemUtil.showFailureDialog(mContext, o2);
+                SystemUtil.showFailureDialog(mContext, content);
             }
 
             @Override
-            public void onSuccess(Object o, Object o2) {
+            public void onSuccess(Object statusCode, Object content) {
                 SystemUtil.closeDialog(mContext, progressDialog);
                 SystemUtil.showToast(mContext, "设置成功");
                 // The screen closes only after the server accepts the rule. On failure it stays
@@ -142,16 +142,16 @@ public class SmsRuleActivity extends YCBaseFragmentActivity {
         final ProgressDialog progressDialog = SystemUtil.showCircleProgress(mContext);
         APIUserRequest.fetchSmsRule(mContext, new ICHttpManager.HttpServiceRequestCallBack() {
             @Override
-            public void onFailure(Object o, Object o2) {
+            public void onFailure(Object statusCode, Object content) {
                 SystemUtil.closeDialog(mContext, progressDialog);
-                SystemUtil.showFailureDialog(mContext, "获取短信规则失败", o2, null);
+                SystemUtil.showFailureDialog(mContext, "获取短信规则失败", content, null);
             }
 
             @Override
-            public void onSuccess(Object o, Object o2) {
+            public void onSuccess(Object statusCode, Object content) {
                 SystemUtil.closeDialog(mContext, progressDialog);
-                if (o2 == null) return;
-                JSONObject jsonObject = (JSONObject) o2;
+                if (content == null) return;
+                JSONObject jsonObject = (JSONObject) content;
                 // The server may send the literal text "null" for an unset rule. It becomes ""
                 // here so the field stays empty.
                 String rule = jsonObject.optString("rule", "");

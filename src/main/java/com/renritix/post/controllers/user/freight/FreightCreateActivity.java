@@ -275,13 +275,13 @@ public class FreightCreateActivity extends YCBaseFragmentActivity {
         // freight is passed along with the params so the request can tell an add from an edit.
         APIUserRequest.addFreight(mContext, requestParams, freight, new ICHttpManager.HttpServiceRequestCallBack() {
             @Override
-            public void onFailure(Object o, Object o2) {
+            public void onFailure(Object statusCode, Object content) {
                 SystemUtil.closeDialog(mContext,dialog);
-                SystemUtil.showFailureDialog(mContext,o2);
+                SystemUtil.showFailureDialog(mContext,content);
             }
 
             @Override
-            public void onSuccess(Object o, Object o2) {
+            public void onSuccess(Object statusCode, Object content) {
                 SystemUtil.closeDialog(mContext,dialog);
                 // Tells listening freight lists to reload. The action string must match the one
                 // the list registers for.

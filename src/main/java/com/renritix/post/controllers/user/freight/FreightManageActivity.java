@@ -160,13 +160,13 @@ public class FreightManageActivity extends YCBaseFragmentActivity {
     // The callbacks read this request's own offset, which a later load cannot overwrite.
     final int offset = requestOffset;
     APIUserRequest.fetchFreightList(mContext, requestOffset, null, new ICHttpManager.HttpServiceRequestCallBack() {
-      @Override public void onFailure(Object obj, Object result) {
+      @Override public void onFailure(Object statusCode, Object result) {
         SystemUtil.closeDialog(FreightManageActivity.this, progressDialog);
         swipeRefreshLayout.setRefreshing(false);
         SystemUtil.showFailureDialog(mContext, result);
       }
 
-      @Override public void onSuccess(Object obj, Object result) {
+      @Override public void onSuccess(Object statusCode, Object result) {
         SystemUtil.closeDialog(FreightManageActivity.this, progressDialog);
         swipeRefreshLayout.setRefreshing(false);
         // A null result at offset 0 means there is nothing at all, so the list is cleared and the
@@ -403,12 +403,12 @@ public class FreightManageActivity extends YCBaseFragmentActivity {
   private void deleteSelectedFreights() {
     final MaterialDialog materialDialog = SystemUtil.showMtrlProgress(mContext);
     APIUserRequest.deleteFreights(mContext, checkIDs, new ICHttpManager.HttpServiceRequestCallBack() {
-      @Override public void onFailure(Object obj, Object result) {
+      @Override public void onFailure(Object statusCode, Object result) {
         SystemUtil.closeDialog(mContext, materialDialog);
         SystemUtil.showFailureDialog(mContext, result);
       }
 
-      @Override public void onSuccess(Object obj, Object result) {
+      @Override public void onSuccess(Object statusCode, Object result) {
         SystemUtil.closeDialog(mContext, materialDialog);
         SystemUtil.showToast(mContext, "删除成功");
         inDeleteMode = false;

@@ -169,15 +169,15 @@ public class SendRegionCreateActivity extends YCBaseFragmentActivity {
         final ProgressDialog dialog = SystemUtil.showCircleProgress(mContext);
         APIPublicRequest.getProvList(mContext, new ICHttpManager.HttpServiceRequestCallBack() {
             @Override
-            public void onFailure(Object o, Object o2) {
+            public void onFailure(Object statusCode, Object content) {
                 SystemUtil.closeDialog(mContext, dialog);
-                SystemUtil.showFailureDialog(mContext, o2);
+                SystemUtil.showFailureDialog(mContext, content);
             }
 
             @Override
-            public void onSuccess(Object o, Object o2) {
+            public void onSuccess(Object statusCode, Object content) {
                 SystemUtil.closeDialog(mContext, dialog);
-                JSONArray json = o2 == null ? null : ((JSONObject) o2).optJSONArray("provinces");
+                JSONArray json = content == null ? null : ((JSONObject) content).optJSONArray("provinces");
                 if (json == null || json.length() == 0) {
                     SystemUtil.showToast(mContext, "暂无省份数据");
                     return;
@@ -298,13 +298,13 @@ public class SendRegionCreateActivity extends YCBaseFragmentActivity {
         // sendRegion decides POST (new area) or PUT (edit of that area).
         APIUserRequest.addSendRegion(mContext, requestParams, sendRegion, freightId, new ICHttpManager.HttpServiceRequestCallBack() {
             @Override
-            public void onFailure(Object o, Object o2) {
+            public void onFailure(Object statusCode, Object content) {
                 SystemUtil.closeDialog(mContext, dialog);
-                SystemUtil.showFailureDialog(mContext, o2);
+                SystemUtil.showFailureDialog(mContext, content);
             }
 
             @Override
-            public void onSuccess(Object o, Object o2) {
+            public void onSuccess(Object statusCode, Object content) {
                 SystemUtil.closeDialog(mContext, dialog);
                 LocalBroadcastManager.getInstance(mContext).sendBroadcast(new Intent("REGION.LIST.REFRESH"));
                 SystemUtil.showToast(mContext, "操作成功");

@@ -180,14 +180,14 @@ public class SendRegionManageActivity extends YCBaseFragmentActivity {
         final int offset = loadOffset;
         APIUserRequest.fetchSendRegionList(mContext, freightId, new ICHttpManager.HttpServiceRequestCallBack() {
             @Override
-            public void onFailure(Object apiTag, Object error) {
+            public void onFailure(Object statusCode, Object error) {
                 SystemUtil.closeDialog(SendRegionManageActivity.this, dialog);
                 swipeRefreshLayout.setRefreshing(false);
                 SystemUtil.showFailureDialog(mContext, error);
             }
 
             @Override
-            public void onSuccess(Object apiTag, Object response) {
+            public void onSuccess(Object statusCode, Object response) {
                 SystemUtil.closeDialog(SendRegionManageActivity.this, dialog);
                 swipeRefreshLayout.setRefreshing(false);
                 // A null response on the first page drops the held rows and shows the empty view;
@@ -280,13 +280,13 @@ public class SendRegionManageActivity extends YCBaseFragmentActivity {
         // selection stays and can be deleted again.
         APIUserRequest.deleteSendRegion(mContext, freightId, checkIDs, new ICHttpManager.HttpServiceRequestCallBack() {
             @Override
-            public void onFailure(Object apiTag, Object error) {
+            public void onFailure(Object statusCode, Object error) {
                 SystemUtil.closeDialog(mContext, dialog);
                 SystemUtil.showFailureDialog(mContext, error);
             }
 
             @Override
-            public void onSuccess(Object apiTag, Object response) {
+            public void onSuccess(Object statusCode, Object response) {
                 SystemUtil.closeDialog(mContext, dialog);
                 SystemUtil.showToast(mContext, "删除成功");
                 // After success, edit mode ends and the list reloads from offset 0 so deleted rows
