@@ -65,13 +65,13 @@ public class AreaActivity extends YCBaseFragmentActivity {
         ProgressDialog progressDialog = regions.size() != 0 ? null : SystemUtil.showCircleProgress(mContext);
         APIPublicRequest.getAreaByID(mContext, cityId, new ICHttpManager.HttpServiceRequestCallBack() {
             @Override
-            public void onFailure(Object msg, Object returnObj) {
+            public void onFailure(Object statusCode, Object returnObj) {
                 SystemUtil.closeDialog(AreaActivity.this, progressDialog);
                 SystemUtil.showFailureDialog(mContext, returnObj);
             }
 
             @Override
-            public void onSuccess(Object msg, Object returnObj) {
+            public void onSuccess(Object statusCode, Object returnObj) {
                 SystemUtil.closeDialog(AreaActivity.this, progressDialog);
                 if (returnObj == null) {
                     recyclerView.showEmptyView(true);

@@ -158,22 +158,22 @@ public class RackListActivity extends YCBaseFragmentActivity {
 
         APIUserRequest.fetchShelvesList(mContext, offset, new ICHttpManager.HttpServiceRequestCallBack() {
             @Override
-            public void onFailure(Object responseCode, Object responseString) {
+            public void onFailure(Object statusCode, Object content) {
                 SystemUtil.closeDialog(RackListActivity.this, dialogs);
                 swipeRefreshLayout.setRefreshing(false);
 
-                SystemUtil.showFailureDialog(mContext, responseString);
+                SystemUtil.showFailureDialog(mContext, content);
             }
 
             @Override
-            public void onSuccess(Object responseCode, Object responseString) {
+            public void onSuccess(Object statusCode, Object content) {
                 SystemUtil.closeDialog(RackListActivity.this, dialogs);
 
                 // Stops the pull-to-refresh spinner, which also re-enables vertical scrolling.
                 swipeRefreshLayout.setRefreshing(false);
 
                 // 服务返回空 如果是首次加载则提示空界面
-                if (responseString == null && requestOffset == 0) {
+                if (content == null && requestOffset == 0) {
                     rackList.clear();
                     recyclerView.showEmptyView(true); // 显示空列表
                     recyclerView.getAdapter().notifyDataSetChanged();
@@ -181,14 +181,14 @@ public class RackListActivity extends YCBaseFragmentActivity {
                 }
 
                 // 服务返回空
-                if (responseString == null) {
+                if (content == null) {
                     recyclerView.getAdapter().notifyDataSetChanged();
                     return;
                 }
 
                 // A non-null response is assumed to be a JSONObject. Any other type throws a
                 // ClassCastException here.
-                JSONObject jsonObject = (JSONObject) responseString;
+                JSONObject jsonObject = (JSONObject) content;
 
                 totalCount = jsonObject.optInt("total_count"); // 返回总数
 

@@ -96,13 +96,13 @@ public class RejectionActivity extends YCBaseFragmentActivity {
         // The rejection is keyed by the record id, not by the tracking number shown on screen.
         APIStoreRequest.putRejection(mContext, storageDetail.getRecord_id(), why, new ICHttpManager.HttpServiceRequestCallBack() {
             @Override
-            public void onFailure(Object responseCode, Object responseString) {
+            public void onFailure(Object statusCode, Object content) {
                 SystemUtil.closeDialog(mContext, dialogs);
-                SystemUtil.showFailureDialog(mContext, responseString);
+                SystemUtil.showFailureDialog(mContext, content);
             }
 
             @Override
-            public void onSuccess(Object responseCode, Object responseString) {
+            public void onSuccess(Object statusCode, Object content) {
                 SystemUtil.closeDialog(mContext, dialogs);
 
                 // 拒收成功通知入出库列表更新
