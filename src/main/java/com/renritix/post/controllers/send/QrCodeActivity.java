@@ -141,10 +141,10 @@ public class QrCodeActivity extends YCBaseFragmentActivity {
         BitMatrix matrix = new MultiFormatWriter().encode(url, BarcodeFormat.QR_CODE, widthAndHeight,
                 widthAndHeight, hashtable);
         int matrixWidth = matrix.getWidth();
-        int matrixHeigh = matrix.getHeight();
+        int matrixHeight = matrix.getHeight();
 
-        int[] pixels = new int[matrixWidth * matrixHeigh];
-        for (int i = 0; i < matrixHeigh; i++) {
+        int[] pixels = new int[matrixWidth * matrixHeight];
+        for (int i = 0; i < matrixHeight; i++) {
             for (int j = 0; j < matrixWidth; j++) {
                 if (matrix.get(j, i)) {// dark module
                     pixels[i * matrixWidth + j] = 0xff000000;
@@ -152,8 +152,8 @@ public class QrCodeActivity extends YCBaseFragmentActivity {
             }
         }
 
-        Bitmap bitmap = Bitmap.createBitmap(matrixWidth, matrixHeigh, Bitmap.Config.ARGB_8888);
-        bitmap.setPixels(pixels, 0, matrixWidth, 0, 0, matrixWidth, matrixHeigh);
+        Bitmap bitmap = Bitmap.createBitmap(matrixWidth, matrixHeight, Bitmap.Config.ARGB_8888);
+        bitmap.setPixels(pixels, 0, matrixWidth, 0, 0, matrixWidth, matrixHeight);
 
         return bitmap;
     }

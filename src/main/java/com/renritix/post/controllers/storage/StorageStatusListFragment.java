@@ -295,64 +295,64 @@ public class StorageStatusListFragment extends YCBaseFragment {
 
     @Override public void onBindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
       if (holder instanceof ItemViewHolder) {
-        ItemViewHolder itemViewGolder = (ItemViewHolder) holder;
+        ItemViewHolder itemViewHolder = (ItemViewHolder) holder;
         // The status field here shadows the fragment's status filter; it is the row's own status.
         InPutStorage storageItem = storages.get(position);
         int status = storageItem.getStatus();
-        itemViewGolder.ivImg.setImageURI(Uri.parse(storageItem.getCompany_logo()));
+        itemViewHolder.ivImg.setImageURI(Uri.parse(storageItem.getCompany_logo()));
 
-        itemViewGolder.tvNameMobile.setText(
+        itemViewHolder.tvNameMobile.setText(
             storageItem.getRecipient().getName() + "：" + storageItem.getRecipient().getMobile());
 
-        itemViewGolder.tvExpressCode.setText(
+        itemViewHolder.tvExpressCode.setText(
             storageItem.getCompany() + "：" + storageItem.getTracking_id());
 
-        itemViewGolder.tvShelves.setText(String.format("储存货架：%s",
+        itemViewHolder.tvShelves.setText(String.format("储存货架：%s",
             storageItem.getRack().getName() + " " + storageItem.getRack().getGrid_point() + "格"));
 
-        itemViewGolder.tvPutStorageTime.setText(
+        itemViewHolder.tvPutStorageTime.setText(
             String.format("入库时间：%s", storageItem.getArrival_time()));
 
-        itemViewGolder.tvStatusDescribe.setText(
+        itemViewHolder.tvStatusDescribe.setText(
             storageItem.is_send_sms() ? "已发送短信" : "未发送短信");
 
         // Each bind resets every optional view to GONE before showing status-specific ones,
         // because recycled holders keep the visibility from their previous row.
-        itemViewGolder.tvStatusDescribe.setVisibility(status == 0 ? View.VISIBLE : View.GONE);
+        itemViewHolder.tvStatusDescribe.setVisibility(status == 0 ? View.VISIBLE : View.GONE);
 
-        itemViewGolder.tvSmsStatus.setVisibility(View.GONE);
-        itemViewGolder.tvRejectionTime.setVisibility(View.GONE);
-        itemViewGolder.tvTakeGoodsTime.setVisibility(View.GONE);
-        itemViewGolder.btnDelete.setVisibility(View.GONE);
-        itemViewGolder.btnRejection.setVisibility(View.GONE);
-        itemViewGolder.btnTakeGoods.setVisibility(View.GONE);
+        itemViewHolder.tvSmsStatus.setVisibility(View.GONE);
+        itemViewHolder.tvRejectionTime.setVisibility(View.GONE);
+        itemViewHolder.tvTakeGoodsTime.setVisibility(View.GONE);
+        itemViewHolder.btnDelete.setVisibility(View.GONE);
+        itemViewHolder.btnRejection.setVisibility(View.GONE);
+        itemViewHolder.btnTakeGoods.setVisibility(View.GONE);
 
         if (status == 0) {
-          itemViewGolder.tvSmsStatus.setVisibility(View.VISIBLE);
-          itemViewGolder.tvSmsStatus.setText(
+          itemViewHolder.tvSmsStatus.setVisibility(View.VISIBLE);
+          itemViewHolder.tvSmsStatus.setText(
               String.format("短信状态：%s", getReceiveStatusText(storageItem.getReceive_sms_status())));
-          itemViewGolder.btnRejection.setVisibility(View.VISIBLE);
-          itemViewGolder.btnTakeGoods.setVisibility(View.VISIBLE);
+          itemViewHolder.btnRejection.setVisibility(View.VISIBLE);
+          itemViewHolder.btnTakeGoods.setVisibility(View.VISIBLE);
           // ivSendSms is not included in the reset above. Each status branch sets it itself, so a
           // status outside 0 to 2 keeps whatever the recycled holder showed before.
-          itemViewGolder.ivSendSms.setVisibility(View.VISIBLE);
+          itemViewHolder.ivSendSms.setVisibility(View.VISIBLE);
         }
 
         if (status == 1) {
-          itemViewGolder.tvTakeGoodsTime.setVisibility(View.VISIBLE);
-          itemViewGolder.tvTakeGoodsTime.setText(
+          itemViewHolder.tvTakeGoodsTime.setVisibility(View.VISIBLE);
+          itemViewHolder.tvTakeGoodsTime.setText(
               String.format("提货时间：%s", storageItem.getTook_time()));
-          itemViewGolder.btnRejection.setVisibility(View.VISIBLE);
-          itemViewGolder.btnDelete.setVisibility(View.VISIBLE);
-          itemViewGolder.ivSendSms.setVisibility(View.GONE);
+          itemViewHolder.btnRejection.setVisibility(View.VISIBLE);
+          itemViewHolder.btnDelete.setVisibility(View.VISIBLE);
+          itemViewHolder.ivSendSms.setVisibility(View.GONE);
         }
 
         if (status == 2) {
-          itemViewGolder.tvRejectionTime.setVisibility(View.VISIBLE);
-          itemViewGolder.tvRejectionTime.setText(
+          itemViewHolder.tvRejectionTime.setVisibility(View.VISIBLE);
+          itemViewHolder.tvRejectionTime.setText(
               String.format("拒收时间：%s", storageItem.getRefused_time()));
-          itemViewGolder.btnTakeGoods.setVisibility(View.VISIBLE);
-          itemViewGolder.ivSendSms.setVisibility(View.GONE);
+          itemViewHolder.btnTakeGoods.setVisibility(View.VISIBLE);
+          itemViewHolder.ivSendSms.setVisibility(View.GONE);
         }
       }
     }
