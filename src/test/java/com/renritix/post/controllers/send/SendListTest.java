@@ -72,6 +72,15 @@ public class SendListTest extends SendTestBase {
     }
 
     /** The message of the error dialog on screen, or "" when none shows. */
+    /** Opens the first sent-out row's detail and waits until it shows the order as unpaid. */
+    private SendDetailMainActivity openUnpaidDetailOfFirstSentRow() throws Exception {
+        clickInRow(list(1), 0, 0);
+        SendDetailMainActivity detail = startNext(SendDetailMainActivity.class);
+        View page = detail.findViewById(R.id.lyFragment);
+        waitUntil(() -> text(page, R.id.tvPayStatus).equals("收款状态：未收款"));
+        return detail;
+    }
+
     private static String failureShown() {
         Object d = ShadowDialog.getLatestDialog();
         return d instanceof MaterialDialog && ((MaterialDialog) d).isShowing()
@@ -136,11 +145,8 @@ public class SendListTest extends SendTestBase {
         int id = addSend("SF3201", "李四", 1, 5);
         call(cb -> APISendRequest.sendOut(context, id, cb));
         openSendTab(1);
-        clickInRow(list(1), 0, 0);
-        SendDetailMainActivity detail = startNext(SendDetailMainActivity.class);
+        SendDetailMainActivity detail = openUnpaidDetailOfFirstSentRow();
         View button = detail.findViewById(R.id.btnConfirmGetPay);
-        View page = detail.findViewById(R.id.lyFragment);
-        waitUntil(() -> text(page, R.id.tvPayStatus).equals("收款状态：未收款"));
         // the payment was meanwhile confirmed on another device
         call(cb -> APISendRequest.confirmGetPay(context, id, cb));
         button.performClick();
@@ -154,10 +160,8 @@ public class SendListTest extends SendTestBase {
         call(cb -> APISendRequest.sendOut(context, id, cb));
         openSendTab(1);
         assertEquals("未收款", rowText(list(1), R.id.tvPayStatus));
-        clickInRow(list(1), 0, 0);
-        SendDetailMainActivity detail = startNext(SendDetailMainActivity.class);
+        SendDetailMainActivity detail = openUnpaidDetailOfFirstSentRow();
         View page = detail.findViewById(R.id.lyFragment);
-        waitUntil(() -> text(page, R.id.tvPayStatus).equals("收款状态：未收款"));
         assertEquals("收款方式：货到付款", text(page, R.id.tvPayMethod));
         detail.findViewById(R.id.btnConfirmGetPay).performClick();
         confirmDialog();
